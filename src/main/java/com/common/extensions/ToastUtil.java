@@ -1,0 +1,23 @@
+package com.common.extensions;
+
+import a.d.b.c_2;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast
+ */
+public final class ToastUtil {
+    public static final void showToast(Context $receiver, CharSequence message, int duration) {
+        c_2.b($receiver, "$receiver");
+        c_2.b(message, "message");
+        Toast.makeText($receiver, message, duration).show();
+    }
+
+    // Default-argument overload: bit 2 of the mask selects duration 0
+    public static void showToast(Context context, CharSequence message, int duration, int mask, Object marker) {
+        showToast(context, message, (mask & 2) != 0 ? 0 : duration);
+    }
+
+}

@@ -1,0 +1,150 @@
+package com.sollano.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.sollano.Data;
+import com.sollano.R;
+import com.sollano.dto.AdUrl;
+import com.sollano.utils.api.ServiceFactory;
+
+import d.j;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AdSearchMovieDetailActivity extends AppCompatActivity {
+  private HashMap _$_findViewCache;
+
+  /**
+   * Only forwards to loadAdUrl. The posted Runnable in fetchAdUrl calls it.
+   */
+  public static final void openUrlIn(AdSearchMovieDetailActivity activity, String url) {
+    activity.loadAdUrl(url);
+  }
+
+  /**
+   * Only the exact empty string is skipped. A null URL is not filtered here and still reaches
+   * loadUrl.
+   */
+  private final void loadAdUrl(String property) {
+    String str = property;
+    if (!Intrinsics.areEqual(str, "")) {
+      ((WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen)).loadUrl(property);
+    }
+  }
+
+  @SuppressLint(value = {"MissingPermission"})
+  private final void fetchAdUrl(final int property) {
+    // No request is made for ids of zero or below, and 0 is what onCreate passes when "adId" is
+    // absent.
+    int i = property;
+    if (i > 0) {
+      String str = Data.AppCache.getData().getImei();
+      String str3 = getString(R.string.domain);
+      // onError and onCompleted are empty, so on failure nothing loads and no message is shown.
+      new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).a(d.f.a_2.a()).a(d.f.a_2.b()).b((j)new j() {
+        public void onCompleted() {
+        }
+
+        public void onError(Throwable e) {
+        }
+
+        public void handleAdUrl(final AdUrl b) {
+          if (b != null) {
+            // WebView calls must run on the UI thread, hence the post to the main looper.
+            new Handler(Looper.getMainLooper()).post((Runnable)new Runnable() {
+              public final void run() {
+                AdUrl adUrl = b;
+                AdSearchMovieDetailActivity.openUrlIn(AdSearchMovieDetailActivity.this, adUrl.getAdUrl());
+              }
+            });
+          }
+        }
+
+        public void onNext(Object value) {
+          handleAdUrl((AdUrl)value);
+        }
+      });
+    }
+  }
+
+  // Looks views up by id once and keeps them in a cache.
+  public View _$_findCachedViewById(int property) {
+    if (this._$_findViewCache == null) {
+      this._$_findViewCache = new HashMap();
+    }
+    View view = (View)this._$_findViewCache.get(Integer.valueOf(property));
+    // A null lookup result is stored but still treated as a miss, so it is looked up again each
+    // call.
+    if ((View)view == null) {
+      view = (View)findViewById(property);
+      this._$_findViewCache.put(Integer.valueOf(property), view);
+    }
+    return (View)view;
+  }
+
+  protected void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    setContentView(R.layout.activity_ad_search_movie_detail);
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.a(true);
+    }
+    WebView webView2 = (WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen);
+    WebSettings webSettings2 = webView2.getSettings();
+    webSettings2.setJavaScriptEnabled(true);
+    webSettings2.setUseWideViewPort(true);
+    webSettings2.setLoadWithOverviewMode(true);
+    // setMixedContentMode exists only from API 21.
+    if (Build.VERSION.SDK_INT >= 21) {
+      webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+    }
+    WebView webView = (WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen);
+    webView.setWebViewClient((WebViewClient)new AdSearchMovieDetailWebViewClient());
+    // Called after the settings and client are applied, so the first load already uses them.
+    fetchAdUrl(getIntent().getIntExtra("adId", 0));
+  }
+
+  protected void onDestroy() {
+    super.onDestroy();
+    ((WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen)).destroy();
+  }
+
+  public boolean onOptionsItemSelected(MenuItem item) {
+    boolean handled;
+    if (item.getItemId() == 16908332) {
+      super.onBackPressed();
+      handled = true;
+    } else {
+      handled = super.onOptionsItemSelected(item);
+    }
+    return handled;
+  }
+
+  protected void onPause() {
+    // pauseTimers pauses timers for all WebViews in the process. resumeTimers in onResume restarts
+    // them.
+    super.onPause();
+    ((WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen)).onPause();
+    ((WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen)).pauseTimers();
+  }
+
+  protected void onResume() {
+    super.onResume();
+    ((WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen)).onResume();
+    ((WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen)).resumeTimers();
+  }
+}

@@ -1,0 +1,9 @@
+package com.sollano.activity
+
+import android.view.View
+
+object ExitClickListener : View.OnClickListener {
+    override fun onClick(view: View?) {
+        System.exit(0)
+    }
+}

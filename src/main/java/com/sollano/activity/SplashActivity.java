@@ -1,0 +1,249 @@
+package com.sollano.activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.g_2;
+
+import base.BaseCompatActivity;
+
+import com.sollano.MyApplication;
+import com.sollano.R;
+import com.sollano.dto.AdDto;
+import com.sollano.utils.FileCacheUtil;
+
+import refs.ObjectHolder;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import lifecycle.Disposables;
+
+import text.StringChecks;
+
+import views.ViewFinder;
+
+import tasks.DispatchRunnable;
+
+import state.AdTypes;
+
+import work.StartupTask;
+
+import checks.NullChecks;
+
+import textutil.TextCheck;
+
+public final class SplashActivity extends BaseCompatActivity {
+    /**
+     * Seconds handed to SkipCountdown once the ad image has loaded.
+     */
+    public int countdownSeconds = 3;
+
+    public final Handler handler;
+
+    public g_2 binding;
+
+    /**
+     * 广告信息
+     */
+    public AdDto currentAd;
+
+    /**
+     * 是否在跳转页面
+     */
+    public boolean isNavigating=false;
+
+    public final Disposables resultHolder = new Disposables();
+
+    public static final int defaultIndex = 0;
+
+    public SplashActivity() {
+        // The handler is bound to the constructing thread's looper. Construction fails if that
+        // thread has none.
+        Looper myLooper = Looper.myLooper();
+        NullChecks.checkNotNull(myLooper);
+        this.handler = new Handler(myLooper);
+    }
+
+    public static final void showSplashAd(final SplashActivity splashActivity) {
+        MyApplication application = MyApplication.instance;
+        HashMap<Integer, ArrayList<AdDto>> adDtoMap = application.movieData.getAdDtoMap();
+        AdTypes.Companion.getClass();
+        // Without an ad list under key 4 there is no splash ad, so go straight to the main screen.
+        if (adDtoMap.get(4) == null) {
+            splashActivity.goToMain();
+            return;
+        }
+
+        int j = defaultIndex;
+
+        final ArrayList arrayList = (ArrayList) application.movieData.getAdDtoMap().get(4);
+        // Any failure reading or parsing the cache leaves j at 0, so the first ad is shown.
+        try {
+            String setFile =new FileCacheUtil(splashActivity).getCache("lastFullAdShowTime");
+            Calendar instance =Calendar.getInstance();
+            NullChecks.checkExpressionNotNull("getInstance()", instance);
+            if (TextCheck.hasText(setFile)) {
+                Calendar instance2 =Calendar.getInstance();
+                NullChecks.checkExpressionNotNull("getInstance()", instance2);
+                instance2.setTimeInMillis(Long.parseLong(setFile));
+                // When this check on the saved time against now passes, the stored show count is
+                // raised by one and saved. Otherwise the timestamp is reset to now and the count
+                // to 0, so j stays 0.
+                if (com.bumptech.glide.b_2.c0(instance2, instance)) {
+                    int systemNumber = (Integer.parseInt(new FileCacheUtil(splashActivity).getCache("currentFullAdShowTimes")) + 1);
+                    j = systemNumber;
+                    //保存记录
+                    try {
+                        new FileCacheUtil(splashActivity).setCache(String.valueOf(j), "currentFullAdShowTimes");
+                    } catch (Exception e) {
+                    }
+                } else {
+                    //保存记录
+                    new FileCacheUtil(splashActivity).setCache(String.valueOf(instance.getTimeInMillis()), "lastFullAdShowTime");
+                    new FileCacheUtil(splashActivity).setCache(String.valueOf(0), "currentFullAdShowTimes");
+                }
+            } else {
+                //保存记录
+                new FileCacheUtil(splashActivity).setCache(String.valueOf(instance.getTimeInMillis()), "lastFullAdShowTime");
+                new FileCacheUtil(splashActivity).setCache(String.valueOf(0), "currentFullAdShowTimes");
+            }
+        } catch (Exception e) {
+        }
+
+        NullChecks.checkNotNull(arrayList);
+        // Picks an ad by rotating through the list, e.g. with 3 ads and a stored count of 4, j
+        // becomes 5 and 5 % 3 picks index 2. The list must be non-empty, since only a null list
+        // was sent to goToMain above.
+        splashActivity.currentAd = (AdDto) arrayList.get(j % arrayList.size());
+        MyApplication application1 = MyApplication.instance;
+        String ipAddress = application1.movieData.ip();
+        // Base for relative image paths. ip() is tried first, then getCurrentDomain(), then the
+        // bundled domain2 string, each used only when the one before is empty.
+        if (ipAddress.length() == 0) {
+            ipAddress = application1.movieData.getCurrentDomain();
+            if (ipAddress.length() == 0) {
+                ipAddress = splashActivity.getString(R.string.domain2);
+                NullChecks.checkExpressionNotNull("getString(R.string.domain2)", ipAddress);
+            }
+        }
+        String str = ipAddress;
+        final ObjectHolder holder = new ObjectHolder();
+
+        AdDto desc =splashActivity.currentAd;
+        NullChecks.checkNotNull(desc);
+        String picUrl = desc.getPicUrl();
+        if (!StringChecks.startsWith(picUrl, "http://", false)) {
+            AdDto desc1 =splashActivity.currentAd;
+            NullChecks.checkNotNull(desc1);
+            String picUrl11 = desc1.getPicUrl();
+            if (!StringChecks.startsWith(picUrl11, "https://", false)) {
+                AdDto desc2 =splashActivity.currentAd;
+                NullChecks.checkNotNull(desc2);
+                picUrl = str + "/" + desc2.getPicUrl();
+                holder.value = picUrl;
+                splashActivity.runOnUiThread(new DispatchRunnable(7, splashActivity, holder));
+            } else {
+                AdDto desc3 =splashActivity.currentAd;
+                NullChecks.checkNotNull(desc3);
+                picUrl = desc3.getPicUrl();
+                holder.value = picUrl;
+                splashActivity.runOnUiThread(new DispatchRunnable(7, splashActivity, holder));
+            }
+        } else {
+            AdDto desc22 =splashActivity.currentAd;
+            NullChecks.checkNotNull(desc22);
+            picUrl = desc22.getPicUrl();
+            holder.value = picUrl;
+            splashActivity.runOnUiThread(new DispatchRunnable(7, splashActivity, holder));
+        }
+
+
+    }
+
+    public final void goToMain() {
+        // Repeat calls, e.g. from the early exit above and from a failed ad load, start
+        // MainActivity and finish only once.
+        if (!isNavigating){
+            isNavigating=true;
+            Intent intent = new Intent();
+            intent.setClass(this,MainActivity.class);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        View inflate = getLayoutInflater().inflate(R.layout.activity_splash, null, false);
+        // Each lookup records its id first, so the exception at the end names the first missing
+        // view.
+        int id = R.id.fullscreen_content;
+        ImageView image =(ImageView) ViewFinder.findChildViewById(inflate, id);
+        if (image != null) {
+            id = R.id.id_Skip;
+            LinearLayout layout = (LinearLayout) ViewFinder.findChildViewById(inflate, id);
+            if (layout != null) {
+                id = R.id.id_task_ad_time;
+                TextView id_task_ad_time =(TextView) ViewFinder.findChildViewById(inflate, id);
+                if (id_task_ad_time != null) {
+                    id = R.id.id_task_ad_tips;
+                    TextView id_id_task_ad_tips =(TextView) ViewFinder.findChildViewById(inflate, id);
+                    if (id_id_task_ad_tips != null) {
+                        FrameLayout frameLayout = (FrameLayout) inflate;
+                        this.binding = new g_2(frameLayout, image, layout, id_task_ad_time, id_id_task_ad_tips);
+                        setContentView(frameLayout);
+
+                        //隐藏ActionBar
+                        com.bumptech.glide.b_2 actionBar = getSupportBar();
+                        if (actionBar != null) {
+                            actionBar.C0(false);
+                        }
+                        com.bumptech.glide.b_2 actionBar2 = getSupportBar();
+                        if (actionBar2 != null) {
+                            actionBar2.Y();
+                        }
+                        //隐藏状态栏
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                            WindowInsetsController insetsController = getWindow().getInsetsController();
+                            NullChecks.checkNotNull(insetsController);
+                            insetsController.hide(WindowInsets.Type.statusBars());
+                        } else {
+                            WindowManager.LayoutParams attrs = getWindow().getAttributes();
+                            attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                            getWindow().setAttributes(attrs);
+                        }
+
+                        getWindow().addFlags(256);
+                        getWindow().addFlags(512);
+
+                        // Started after setContentView, so binding is already set when the task
+                        // begins.
+                        final StartupTask count =new StartupTask(this, 0);
+                        new Thread(count).start();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public void onPostCreate(Bundle bundle) {
+        super.onPostCreate(bundle);
+    }
+}

@@ -1,0 +1,320 @@
+package com.sollano.adapter
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.a.a.c.a_2
+import com.a.a.c.b.i
+import com.a.a.c.b.p
+import com.a.a.c.c.g
+import com.a.a.c_2
+import com.a.a.g.a.h
+import com.a.a.g.d_2
+import com.a.a.g_2
+import com.sollano.Data
+import com.sollano.MenuConfig
+import com.sollano.R
+import com.sollano.activity.AdSearchMovieListActivity
+import com.sollano.activity.SearchActivity
+import com.sollano.activity.SearchMovieDetailActivity
+import com.sollano.dto.AdDto
+import com.sollano.dto.AdUrl
+import com.sollano.dto.MovieList
+import com.sollano.dto.Pagination
+import com.sollano.service.DownloadApkService
+import com.sollano.utils.api.ServiceFactory
+
+import d.j
+
+class SearchResultAdapter(private val context: Context, private val pagination: Pagination) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var viewTypeMovie = 0
+    private var stateLoading = 0
+    private val movies = ArrayList<MovieList>()
+    private val viewTypeFoot = 1
+    private val viewTypeAd = 2
+    private val stateNoMore = 1
+    val pageSize = 30
+    val adInterval = 10
+    private var loadState = stateNoMore
+    private val categoryNames = HashMap<Int, String?>()
+    private var inflater: LayoutInflater? = LayoutInflater.from(context)
+    var pageCount = 0
+        private set
+
+    // One ad row is inserted per page, so the count grows by the number of ads shown
+    override fun getItemCount(): Int {
+        val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getCurrentTab()] as ArrayList<AdDto>?
+        var count: Int
+        if (adDtos != null && adDtos.size > 0) {
+            count = movies.size / pageSize + movies.size + 1
+            if (movies.size % pageSize > adInterval) {
+                count += 1
+            }
+        } else {
+            count = movies.size + 1
+        }
+        return count
+    }
+
+    init {
+        movies.addAll(pagination.rows)
+        if (pagination.total > movies.size) {
+            this.loadState = stateLoading
+        }
+        pageCount = pagination.total / pageSize
+        if (pagination.total % pageSize > 0) {
+            pageCount++
+        }
+        val categoryDtos = Data.instance.getMovieCategory()!!.getCategoryDtoList()
+        for (i in categoryDtos.indices) {
+            val categoryDto = categoryDtos[i]
+            categoryNames[categoryDto.id] = categoryDto.name
+        }
+    }
+
+    fun getMovieCount(): Int {
+        return movies
+                .size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        holder!!.setIsRecyclable(false)
+        if (holder is MovieViewHolder) {
+            var index: Int
+            val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getCurrentTab()] as ArrayList<AdDto>?
+            if (adDtos != null && adDtos.size > 0) {
+                // Skip the ad rows placed before this position
+                index = position / pageSize
+                index = if (position % pageSize >= adInterval) {
+                    position - index - 1
+                } else {
+                    position - index
+                }
+            } else {
+                index = position
+            }
+            val movieList = movies[index]
+            val categoryName = categoryNames[movieList.categoryId]
+            val nameTextView = TextView(context)
+            nameTextView.text = "[" + categoryName + "]" + movieList.name
+            nameTextView.setTextColor(Color.parseColor("#007500"))
+            nameTextView.isDuplicateParentStateEnabled = true
+            val descTextView = TextView(context)
+            descTextView.text = context.getString(R.string.updateTime) + movieList.publishTime
+            descTextView.setTextColor(Color.parseColor("#fa5b58"))
+            descTextView.isDuplicateParentStateEnabled = true
+            holder.addViews(nameTextView, descTextView)
+        } else if (holder is AdViewHolder) {
+            val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getCurrentTab()] as ArrayList<AdDto>?
+            var index = position / pageSize
+            if (position % pageSize >= adInterval) {
+                index++
+            }
+            // Ads are reused in turn once every ad has been shown
+            if (adDtos!!.size >= index) {
+                index--
+            } else {
+                index = (index - 1) % adDtos.size
+            }
+            val adDto = adDtos[index]
+            holder.loadPicture(adDto.getPicUrl())
+        } else if (holder is FootViewHolder) {
+            if (loadState == stateLoading) {
+                holder.showText(context.getString(R.string.loadingMore))
+            } else if (loadState == stateNoMore) {
+                holder.showText(context.getString(R.string.noLoadMore))
+            }
+        }
+    }
+
+    fun addMovies(movieList: ArrayList<MovieList>) {
+        movies.addAll(movieList)
+        loadState = if (movies.size >= pagination.total) {
+            stateNoMore
+        } else {
+            stateLoading
+        }
+        notifyDataSetChanged()
+    }
+
+    // The last row is the footer; an ad row follows every pageSize rows, starting at adInterval
+    override fun getItemViewType(position: Int): Int {
+        val ex = position - adInterval
+        val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getCurrentTab()] as ArrayList<AdDto>?
+        val hasAd: Boolean
+        hasAd = adDtos != null && adDtos.size > 0
+        if (position + 1 == getItemCount()) {
+            return viewTypeFoot
+        } else if (hasAd && ex >= 0 && ex % pageSize == 0) {
+            return viewTypeAd
+        } else {
+            return viewTypeMovie
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == viewTypeMovie) {
+            val view = inflater!!.inflate(R.layout.recylerview_refresh_layout, parent, false)
+            return MovieViewHolder(view)
+        } else if (viewType == viewTypeFoot) {
+            val view = inflater!!.inflate(R.layout.footview_layout, parent, false)
+            view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            return FootViewHolder(view)
+        } else if (viewType == viewTypeAd) {
+            val view = inflater!!.inflate(R.layout.recylerview_search_ad, parent, false)
+            return AdViewHolder(view)
+        }
+        return createViewHolder(parent, viewType)
+    }
+
+    inner class MovieViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        private val container: LinearLayout?
+
+        init {
+            container = itemView.findViewById(R.id.id_recylerview)
+            itemView.setOnClickListener {
+                var index: Int
+                val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getCurrentTab()] as ArrayList<AdDto>?
+                if (adDtos != null && adDtos.size > 0) {
+                    index = e() / pageSize
+                    index = if (e() % pageSize >= adInterval) {
+                        e() - index - 1
+                    } else {
+                        e() - index
+                    }
+                } else {
+                    index = e()
+                }
+                (context as SearchActivity).clearSearchFocus()
+                val movie = movies[index]
+                val intent = Intent()
+                intent.putExtra("movieId", movie.id)
+                intent.putExtra("categoryId", movie.categoryId)
+                intent.setClass(context, SearchMovieDetailActivity::class.java)
+                context.startActivity(intent)
+            }
+        }
+
+        fun addViews(nameView: View, descView: View) {
+            container!!.addView(nameView)
+            container!!.addView(descView)
+        }
+    }
+
+    inner class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        private val posterView: ImageView?
+
+        init {
+            posterView = itemView.findViewById(R.id.id_recylerview_search_ad)
+            itemView.setOnClickListener {
+                var index = e() / pageSize
+                if (e() % pageSize >= adInterval) {
+                    index++
+                }
+                val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getCurrentTab()] as ArrayList<AdDto>?
+                val adDto = if (adDtos!!.size >= index) adDtos[index - 1] else adDtos[(index - 1) % adDtos.size]
+                (context as SearchActivity).clearSearchFocus()
+                val domain = Data.instance.getImei()
+
+                if (adDto!!.getAdOpen() >= 1) {
+                    if (adDto.getAdOpen() == 1) {
+                        val intent = Intent()
+                        intent.putExtra("adId", adDto.getId())
+                        intent.setClass(context, AdSearchMovieListActivity::class.java)
+                        context.startActivity(intent)
+                    } else if (adDto.getAdOpen() == 2) {
+                        val serviceFactory = ServiceFactory(context)
+                        serviceFactory.createService(context.getString(R.string.domain), domain).getAdUrl(adDto.getId()).a(d.f.a_2.a()).a(d.f.a_2.b()).b(object : j<AdUrl>() {
+                            override fun onCompleted() {
+
+                            }
+
+                            override fun onError(exception: Throwable?) {
+
+                            }
+
+                            override fun onNext(adUrl: AdUrl?) {
+                                if (adUrl != null) {
+                                    val uri = Uri.parse(adUrl.getAdUrl())
+                                    val intent = Intent(Intent.ACTION_VIEW, uri)
+                                    context.startActivity(intent)
+                                }
+                            }
+                        })
+                    }
+                } else {
+                    val adId = adDto.getId()
+                    if (adId > 0) {
+                        val serviceFactory = ServiceFactory(context)
+                        serviceFactory.createService(context.getString(R.string.domain), domain).getAdUrl(adId).a(d.f.a_2.a()).a(d.f.a_2.b()).b(object : j<AdUrl>() {
+                            override fun onCompleted() {
+
+                            }
+
+                            override fun onError(exception: Throwable?) {
+
+                            }
+
+                            override fun onNext(adUrl: AdUrl?) {
+                                if (adUrl != null) {
+                                    val intent = Intent()
+                                    intent.putExtra("downloadUrl", adUrl.getAdUrl())
+                                    intent.putExtra("showName", 0)
+                                    intent.setClass(context, DownloadApkService::class.java)
+                                    context.startService(intent)
+                                }
+                            }
+                        })
+                    }
+                }
+            }
+        }
+
+        fun loadPicture(picUrl: String) {
+            val options = com.a.a.g.e().f().a(g_2.HIGH).b(i.e)
+            var imgUrl = picUrl
+            if (!picUrl.startsWith("http://") && !picUrl.startsWith("https://")) {
+                imgUrl = context.getString(R.string.domain) + "/" + picUrl
+            }
+            try {
+                c_2.b(context).a(g(imgUrl)).a(object : d_2<Drawable> {
+                    override fun a(resource: Drawable?, model: Any?, target: h<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+                        return false
+                    }
+
+                    override fun a(exception: p?, model: Any?, target: h<Drawable>?, isFirstResource: Boolean): Boolean {
+                        return false
+                    }
+                }).a(options).a(posterView).a()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    internal class FootViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        private val footText: TextView?
+
+        init {
+            footText = itemView.findViewById(R.id.id_foot_textView)
+        }
+
+        fun showText(value: String) {
+            footText!!.text = value
+        }
+    }
+}
