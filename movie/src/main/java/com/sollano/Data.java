@@ -1,6 +1,6 @@
 package com.sollano;
 
-import a.d.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public final class Data extends Application {
     public static final Companion Companion = new Companion(null);
-    private static final Data instance = Holder.INSTANCE.getInstance();
+    public static final Data instance = Holder.INSTANCE.getInstance();
     private long lastUpdate;
     private MovieCategory movieCategory;
     private MovieCategory subCategory;
@@ -30,10 +30,10 @@ public final class Data extends Application {
     }
 
     public Data(long lastUpdate, MovieCategory movieCategory, MovieCategory subCategory, String imei, HashMap<Integer, ArrayList<AdDto>> adMap, HashMap<Integer, ArrayList<AdDto>> adSubMap, HashMap<Integer, Pagination> movieListMap) {
-        c_2.b(imei, "imei");
-        c_2.b(adMap, "map");
-        c_2.b(adSubMap, "mapSub");
-        c_2.b(movieListMap, "movieListMap");
+        Intrinsics.checkParameterIsNotNull(imei, "imei");
+        Intrinsics.checkParameterIsNotNull(adMap, "map");
+        Intrinsics.checkParameterIsNotNull(adSubMap, "mapSub");
+        Intrinsics.checkParameterIsNotNull(movieListMap, "movieListMap");
         this.lastUpdate = lastUpdate;
         this.movieCategory = movieCategory;
         this.subCategory = subCategory;
@@ -43,7 +43,7 @@ public final class Data extends Application {
         this.movieListMap = movieListMap;
     }
 
-    public /* synthetic */ Data(long lastUpdate, MovieCategory movieCategory, MovieCategory subCategory, String imei, HashMap adMap, HashMap adSubMap, HashMap movieListMap, int mask, a.d.b.a_2 marker) {
+    public /* synthetic */ Data(long lastUpdate, MovieCategory movieCategory, MovieCategory subCategory, String imei, HashMap adMap, HashMap adSubMap, HashMap movieListMap, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : lastUpdate, (mask & 2) != 0 ? (MovieCategory) null : movieCategory, (mask & 4) != 0 ? (MovieCategory) null : subCategory, (mask & 8) != 0 ? "" : imei, (mask & 16) != 0 ? new HashMap() : adMap, (mask & 32) != 0 ? new HashMap() : adSubMap, (mask & 64) != 0 ? new HashMap() : movieListMap);
     }
 
@@ -64,7 +64,7 @@ public final class Data extends Application {
     }
 
     public final void setImei(String imei) {
-        c_2.b(imei, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(imei, "<set-?>");
         this.imei = imei;
     }
 
@@ -112,7 +112,7 @@ public final class Data extends Application {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(a.d.b.a_2 marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

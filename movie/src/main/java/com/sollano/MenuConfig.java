@@ -6,7 +6,7 @@ public final class MenuConfig {
     private final int tabThree;
     private final int tabTwo;
     public static final Companion Companion = new Companion(null);
-    private static final MenuConfig instance = Holder.INSTANCE.getInstance();
+    public static final MenuConfig instance = Holder.INSTANCE.getInstance();
 
     public MenuConfig() {
         this.tabOne = 1;
@@ -51,7 +51,7 @@ public final class MenuConfig {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(a.d.b.a_2 marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import state.AppHolder;
 
 public final class MyApplication extends Application {
-    public final MovieData movieData = new MovieData(null,null,null,null,null,31, null);
+    public final Data movieData = Data.getInstance();
 
     /**
      * Shared instance; the splash and home screens read movieData through it.

@@ -1,6 +1,6 @@
 package com.common.extensions;
 
-import a.d.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -10,8 +10,8 @@ import android.widget.Toast;
  */
 public final class ToastUtil {
     public static final void showToast(Context $receiver, CharSequence message, int duration) {
-        c_2.b($receiver, "$receiver");
-        c_2.b(message, "message");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         Toast.makeText($receiver, message, duration).show();
     }
 

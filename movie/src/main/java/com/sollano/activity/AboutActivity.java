@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.e;
+import com.google.gson.Gson;
 import com.sollano.R;
 import com.sollano.dto.VersionDto;
 import com.sollano.service.DownloadApkService;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 public final class AboutActivity extends AppCompatActivity {
 
-    private e gson;
+    private Gson gson;
     private VersionDto versionInfo;
     private int currentVersionCode;
 
@@ -38,7 +38,7 @@ public final class AboutActivity extends AppCompatActivity {
     private final void checkUpdate() {
         if (this.versionInfo == null) {
             String string = getString(R.string.network_version_error);
-            com.c.a.a_2.a(this, (CharSequence) string, 0, 2, null);
+            com.common.extensions.ToastUtil.showToast(this, (CharSequence) string, 0, 2, null);
         } else {
             showUpdateDialog();
         }
@@ -99,14 +99,14 @@ public final class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        this.gson = new e();
+        this.gson = new Gson();
         try {
             String versionCache = new FileCache(this).readCache("appVersion");
             if (!"".equals(versionCache)) {
-                e converter = this.gson;
-                this.versionInfo = converter.a(versionCache, VersionDto.class);
+                Gson converter = this.gson;
+                this.versionInfo = converter.fromJson(versionCache, VersionDto.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import com.sollano.R;
 import com.sollano.dto.AdUrl;
 import com.sollano.utils.api.ServiceFactory;
 
-import d.j;
+import rx.Subscriber;
 
 import java.util.HashMap;
 
@@ -36,10 +36,10 @@ public final class AdFullScreenActivity extends AppCompatActivity {
     @SuppressLint("MissingPermission")
     private final void loadAd(int adId) {
         if (adId > 0) {
-            String imei = Data.Companion.getCache().getImei();
+            String imei = Data.Companion.getInstance().getImei();
             ServiceFactory factory = new ServiceFactory(this);
             String domain = getString(R.string.domain);
-            factory.createService(domain, imei).fetchAdUrl(adId).a(d.f.a_2.a()).a(d.f.a_2.b()).b(new j<AdUrl>() {
+            factory.createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(new Subscriber<AdUrl>() {
                 @Override
                 public void onCompleted() {
 
@@ -89,7 +89,7 @@ public final class AdFullScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ad_full_screen);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         WebView ad_full_screen = (WebView) getViewById(R.id.ad_full_screen);
         WebSettings webSettings = ad_full_screen.getSettings();

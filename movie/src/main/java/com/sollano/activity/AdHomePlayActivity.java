@@ -18,7 +18,7 @@ import com.sollano.R;
 import com.sollano.dto.AdUrl;
 import com.sollano.utils.api.ServiceFactory;
 
-import d.j;
+import rx.Subscriber;
 
 import java.util.HashMap;
 
@@ -34,10 +34,10 @@ public final class AdHomePlayActivity extends AppCompatActivity {
 
     private final void loadAd(int adId) {
         if (adId > 0) {
-            String imei = Data.Companion.getCache().getImei();
+            String imei = Data.Companion.getInstance().getImei();
             ServiceFactory factory = new ServiceFactory(this);
             String domain = getString(R.string.domain);
-            factory.createService(domain, imei).fetchAdUrl(adId).a(d.f.a_2.a()).a(d.f.a_2.b()).b(new j<AdUrl>() {
+            factory.createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(new Subscriber<AdUrl>() {
                 @Override
                 public void onCompleted() {
 
@@ -87,7 +87,7 @@ public final class AdHomePlayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ad_home_play);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         WebView ad_home_play_screen = (WebView) getViewById(R.id.ad_home_play_screen);
         WebSettings webSettings = ad_home_play_screen.getSettings();

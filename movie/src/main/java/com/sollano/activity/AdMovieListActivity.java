@@ -18,7 +18,7 @@ import com.sollano.R;
 import com.sollano.dto.AdUrl;
 import com.sollano.utils.api.ServiceFactory;
 
-import d.j;
+import rx.Subscriber;
 
 import java.util.HashMap;
 
@@ -52,10 +52,10 @@ public final class AdMovieListActivity extends AppCompatActivity {
   private final void fetchAdUrl(final int property) {
     int i = property;
     if (i > 0) {
-      String str = Data.AppCache.getData().getImei();
+      String str = Data.Companion.getInstance().getImei();
       String str3 = getString(R.string.domain);
       // onError and onCompleted do nothing, so a failed request also leaves the page blank.
-      new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).a(d.f.a_2.a()).a(d.f.a_2.b()).b((j)new j() {
+      new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)new Subscriber() {
         public void onCompleted() {
         }
 
@@ -101,7 +101,7 @@ public final class AdMovieListActivity extends AppCompatActivity {
     setContentView(R.layout.activity_ad_movie_list);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     WebView webView2 = (WebView)_$_findCachedViewById(R.id.ad_movie_list_screen);
     WebSettings webSettings2 = webView2.getSettings();

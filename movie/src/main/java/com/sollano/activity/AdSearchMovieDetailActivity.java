@@ -19,7 +19,7 @@ import com.sollano.R;
 import com.sollano.dto.AdUrl;
 import com.sollano.utils.api.ServiceFactory;
 
-import d.j;
+import rx.Subscriber;
 
 import java.util.HashMap;
 
@@ -52,10 +52,10 @@ public final class AdSearchMovieDetailActivity extends AppCompatActivity {
     // absent.
     int i = property;
     if (i > 0) {
-      String str = Data.AppCache.getData().getImei();
+      String str = Data.Companion.getInstance().getImei();
       String str3 = getString(R.string.domain);
       // onError and onCompleted are empty, so on failure nothing loads and no message is shown.
-      new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).a(d.f.a_2.a()).a(d.f.a_2.b()).b((j)new j() {
+      new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)new Subscriber() {
         public void onCompleted() {
         }
 
@@ -101,7 +101,7 @@ public final class AdSearchMovieDetailActivity extends AppCompatActivity {
     setContentView(R.layout.activity_ad_search_movie_detail);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     WebView webView2 = (WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen);
     WebSettings webSettings2 = webView2.getSettings();

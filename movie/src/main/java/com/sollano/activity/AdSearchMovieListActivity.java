@@ -18,7 +18,7 @@ import com.sollano.R;
 import com.sollano.dto.AdUrl;
 import com.sollano.utils.api.ServiceFactory;
 
-import d.j;
+import rx.Subscriber;
 
 import java.util.HashMap;
 
@@ -51,10 +51,10 @@ public final class AdSearchMovieListActivity extends AppCompatActivity {
   private final void fetchAdUrl(final int property) {
     int i = property;
     if (i > 0) {
-      String str = Data.AppCache.getData().getImei();
+      String str = Data.Companion.getInstance().getImei();
       String str3 = getString(R.string.domain);
       // onError and onCompleted are empty, so a failed request leaves the page blank.
-      new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).a(d.f.a_2.a()).a(d.f.a_2.b()).b((j)new j() {
+      new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)new Subscriber() {
         public void onCompleted() {
         }
 
@@ -100,7 +100,7 @@ public final class AdSearchMovieListActivity extends AppCompatActivity {
     setContentView(R.layout.activity_ad_search_movie_list);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     WebView webView2 = (WebView)_$_findCachedViewById(R.id.ad_search_movie_list_screen);
     WebSettings webSettings2 = webView2.getSettings();

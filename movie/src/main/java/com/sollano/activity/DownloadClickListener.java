@@ -1,6 +1,6 @@
 package com.sollano.activity;
 
-import a.d.b.e;
+import kotlin.jvm.internal.Ref;
 
 import android.view.View;
 
@@ -8,11 +8,11 @@ import com.sollano.stats.AdStatsRecorder;
 
 final class DownloadClickListener implements View.OnClickListener {
 
-    final e.b_2 buttonRef;
+    final Ref.ObjectRef buttonRef;
     final String it;
     final DownloadLinksRunnable linksRunnable;
 
-    DownloadClickListener(e.b_2 button, String str, DownloadLinksRunnable linksRunnable) {
+    DownloadClickListener(Ref.ObjectRef button, String str, DownloadLinksRunnable linksRunnable) {
         this.buttonRef = button;
         this.it = str;
         this.linksRunnable = linksRunnable;
@@ -20,6 +20,6 @@ final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new AdStatsRecorder(this.linksRunnable.activity).recordDownloadClick((View) this.buttonRef.a, this.it);
+        new AdStatsRecorder(this.linksRunnable.activity).recordDownloadClick((View) this.buttonRef.element, this.it);
     }
 }

@@ -1,6 +1,6 @@
 package com.sollano.activity;
 
-import a.d.b.e;
+import kotlin.jvm.internal.Ref;
 
 import android.graphics.Color;
 import android.view.View;
@@ -15,16 +15,16 @@ import java.util.List;
 final class DownloadLinksRunnable implements Runnable {
 
     final MovieDetailActivity activity;
-    final e.b_2 downloadRef;
+    final Ref.ObjectRef downloadRef;
 
-    DownloadLinksRunnable(MovieDetailActivity activity, e.b_2 downloadRef) {
+    DownloadLinksRunnable(MovieDetailActivity activity, Ref.ObjectRef downloadRef) {
         this.activity = activity;
         this.downloadRef = downloadRef;
     }
 
     @Override
     public final void run() {
-        for (String it : (List<String>) (List) this.downloadRef.a) {
+        for (String it : (List<String>) (List) this.downloadRef.element) {
             if (it.length() > 0) {
                 TextView textView = new TextView(this.activity);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -35,15 +35,15 @@ final class DownloadLinksRunnable implements Runnable {
                 textView.setTextColor(Color.parseColor("#fa5b58"));
                 textView.setTextSize(16.0f);
                 textView.setTextIsSelectable(true);
-                e.b_2 button = new e.b_2<>();
-                button.a = new Button(this.activity);
+                Ref.ObjectRef button = new Ref.ObjectRef<>();
+                button.element = new Button(this.activity);
                 LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(-2, -2);
                 layoutParam.gravity = 17;
-                ((Button) button.a).setLayoutParams(layoutParam);
-                ((Button) button.a).setText(this.activity.getString(R.string.download));
-                ((Button) button.a).setOnClickListener(new DownloadClickListener(button, it, this));
+                ((Button) button.element).setLayoutParams(layoutParam);
+                ((Button) button.element).setText(this.activity.getString(R.string.download));
+                ((Button) button.element).setOnClickListener(new DownloadClickListener(button, it, this));
                 ((LinearLayout) this.activity.findViewCached(R.id.download_linearLayout)).addView(textView);
-                ((LinearLayout) this.activity.findViewCached(R.id.download_linearLayout)).addView((Button) button.a);
+                ((LinearLayout) this.activity.findViewCached(R.id.download_linearLayout)).addView((Button) button.element);
             }
         }
     }

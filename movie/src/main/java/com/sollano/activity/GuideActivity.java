@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.b.i;
-import com.a.a.c.b.p;
-import com.a.a.c.c.g;
-import com.a.a.g.a.h;
-import com.a.a.g_2;
-import com.b.a.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Priority;
+import com.google.gson.Gson;
 import com.sollano.Data;
 import com.sollano.MenuConfig;
 import com.sollano.R;
@@ -34,18 +34,18 @@ import com.sollano.service.DownloadApkService;
 import com.sollano.utils.FileCache;
 import com.sollano.utils.api.ServiceFactory;
 
-import d.j;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class GuideActivity extends d_2 {
+public final class GuideActivity extends AppCompatActivity {
     private AdDto currentAd;
     private boolean navigated;
     private HashMap viewCache;
-    private e gson;
+    private Gson gson;
     private int adTime = 3;
 
     private final void goToMain() {
@@ -65,10 +65,10 @@ public final class GuideActivity extends d_2 {
         try {
             String cachedCategory = (new FileCache((Context)this)).readCache("movieCategory");
             if (!"".equals(cachedCategory)) {
-                e parser = new e();
-                MovieCategory category = (MovieCategory)parser.a(cachedCategory, MovieCategory.class);
+                Gson parser = new Gson();
+                MovieCategory category = (MovieCategory)parser.fromJson(cachedCategory, MovieCategory.class);
                 if (category != null) {
-                    Data.AppCache.getInstance().setMovieCategory(category);
+                    Data.Companion.getInstance().setMovieCategory(category);
                     // Group the ads by their category id
                     HashMap adsByCategory = new HashMap();
                     AdDto[] adDtoList = category.getAdDtoList();
@@ -90,8 +90,8 @@ public final class GuideActivity extends d_2 {
 
                     // The map is cleared before the new groups go in, so categories missing from
                     // the cache do not keep their old ads.
-                    Data.AppCache.getInstance().getAdMap().clear();
-                    Data.AppCache.getInstance().getAdMap().putAll((Map)adsByCategory);
+                    Data.Companion.getInstance().getAdMap().clear();
+                    Data.Companion.getInstance().getAdMap().putAll((Map)adsByCategory);
                 }
             }
         } catch (Exception exception) {
@@ -101,7 +101,7 @@ public final class GuideActivity extends d_2 {
         try {
             String cachedTime = (new FileCache((Context)this)).readCache("movieCategoryTime");
             if (!"".equals(cachedTime)) {
-                Data.AppCache.getInstance().setLastUpdate(Long.parseLong(cachedTime));
+                Data.Companion.getInstance().setLastUpdate(Long.parseLong(cachedTime));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -109,7 +109,7 @@ public final class GuideActivity extends d_2 {
 
         // With no cached ads there is nothing to show, so the app skips straight to the main
         // screen.
-        if (Data.AppCache.getInstance().getAdMap().size() <= 0) {
+        if (Data.Companion.getInstance().getAdMap().size() <= 0) {
             this.goToMain();
         } else {
             try {
@@ -120,10 +120,10 @@ public final class GuideActivity extends d_2 {
                 // the main screen.
                 exception.printStackTrace();
                 (new FileCache((Context)this)).writeCache("", "movieCategory");
-                Data.AppCache.getInstance().setMovieCategory((MovieCategory)null);
-                Data.AppCache.getInstance().setSubCategory((MovieCategory)null);
-                Data.AppCache.getInstance().getAdMap().clear();
-                Data.AppCache.getInstance().getAdSubMap().clear();
+                Data.Companion.getInstance().setMovieCategory((MovieCategory)null);
+                Data.Companion.getInstance().setSubCategory((MovieCategory)null);
+                Data.Companion.getInstance().getAdMap().clear();
+                Data.Companion.getInstance().getAdSubMap().clear();
                 this.goToMain();
             }
         }
@@ -134,14 +134,14 @@ public final class GuideActivity extends d_2 {
     private final void showAd() {
         // Only the ads stored under the fourth tab's key are shown. If none are stored there, the
         // ad is skipped.
-        if (Data.AppCache.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabFour()) == null) {
+        if (Data.Companion.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabFour()) == null) {
             this.goToMain();
         } else {
             LinearLayout skipLayout = (LinearLayout)this.findCachedView(R.id.id_Skip);
             skipLayout.setVisibility(View.VISIBLE);
             TextView tipsView = (TextView)this.findCachedView(R.id.id_task_ad_tips);
             tipsView.setText((CharSequence)this.getString(R.string.ad_tips));
-            ArrayList ads = (ArrayList)Data.AppCache.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabFour());
+            ArrayList ads = (ArrayList)Data.Companion.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabFour());
             int shownCount = 0;
 
             // Count the ad impressions of the current day to rotate through the ads
@@ -154,7 +154,7 @@ public final class GuideActivity extends d_2 {
                     Calendar today = Calendar.getInstance();
                     // When this check fails, the stored time is replaced and the counter restarts
                     // at 0, so the rotation begins again from the first ad.
-                    if (!org.a.a.b.a.a_2.a(lastShown, today)) {
+                    if (!org.apache.commons.lang3.time.DateUtils.isSameDay(lastShown, today)) {
                         (new FileCache((Context)this)).writeCache(String.valueOf(today.getTimeInMillis()), "lastAdShowTime");
                         (new FileCache((Context)this)).writeCache("0", "currentAdShowTimes");
                         shownCount = 0;
@@ -205,12 +205,12 @@ public final class GuideActivity extends d_2 {
             this.runOnUiThread((Runnable)(new Runnable() {
                 @Override
                 public final void run() {
-                    com.a.a.g.e options = (new com.a.a.g.e()).f().a(g_2.HIGH).b(i.e);
+                    com.bumptech.glide.request.RequestOptions options = (new com.bumptech.glide.request.RequestOptions()).centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
                     try {
-                        com.a.a.c_2.a((android.support.v4.app.g)GuideActivity.this).a(new g(picUrl)).a((com.a.a.g.d_2)(new com.a.a.g.d_2<Drawable>() {
+                        com.bumptech.glide.Glide.with((android.support.v4.app.FragmentActivity)GuideActivity.this).load(new GlideUrl(picUrl)).listener((com.bumptech.glide.request.RequestListener)(new com.bumptech.glide.request.RequestListener<Drawable>() {
                             @Override
-                            public boolean a(p exception, Object model, h<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // A failed image load goes straight to the main screen, so a
                                 // broken picture never keeps the user on this screen.
                                 GuideActivity.this.goToMain();
@@ -218,7 +218,7 @@ public final class GuideActivity extends d_2 {
                             }
 
                             @Override
-                            public boolean a(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                 // The countdown starts only once the image is ready, so the ad is
                                 // on screen for the whole count.
                                 TextView timeView = (TextView)GuideActivity.this.findCachedView(R.id.id_task_ad_time);
@@ -226,7 +226,7 @@ public final class GuideActivity extends d_2 {
                                 GuideActivity.this.new CountdownThread(timeView, seconds).start();
                                 return false;
                             }
-                        })).a(options).a((ImageView)GuideActivity.this.findCachedView(R.id.id_ad)).a();
+                        })).apply(options).into((ImageView)GuideActivity.this.findCachedView(R.id.id_ad)).clearOnDetach();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -250,13 +250,13 @@ public final class GuideActivity extends d_2 {
         currentWindow.setAttributes(attributes);
         this.getWindow().addFlags(256);
         this.getWindow().addFlags(512);
-        this.gson = new e();
+        this.gson = new Gson();
 
         try {
             String cachedVersion = (new FileCache((Context)this)).readCache("appVersion");
             if (!"".equals(cachedVersion)) {
-                e parser = this.gson;
-                VersionDto version = (VersionDto)parser.a(cachedVersion, VersionDto.class);
+                Gson parser = this.gson;
+                VersionDto version = (VersionDto)parser.fromJson(cachedVersion, VersionDto.class);
                 if (version != null) {
                     // The countdown length defaults to 3 seconds. It is replaced only when a
                     // cached version entry parses.
@@ -275,7 +275,7 @@ public final class GuideActivity extends d_2 {
             public final void onClick(View it) {
                 if (!GuideActivity.this.navigated) {
                     int adId = 0;
-                    String imei = Data.AppCache.getInstance().getImei();
+                    String imei = Data.Companion.getInstance().getImei();
                     if (GuideActivity.this.currentAd != null) {
                         AdDto ad = GuideActivity.this.currentAd;
                         adId = ad.getId();
@@ -305,7 +305,7 @@ public final class GuideActivity extends d_2 {
                                     GuideActivity.this.goToMain();
                                     Context context = (Context)GuideActivity.this;
                                     String domain = GuideActivity.this.getString(R.string.domain);
-                                    (new ServiceFactory(context)).createService(domain, imei).getAdUrl(adId).a(d.f.a_2.a()).a(d.f.a_2.b()).b((j)(new j() {
+                                    (new ServiceFactory(context)).createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)(new Subscriber() {
                                         public void handleAdUrl(AdUrl adUrl) {
                                             if (adUrl != null) {
                                                 Uri uri = Uri.parse(adUrl.getAdUrl());
@@ -340,7 +340,7 @@ public final class GuideActivity extends d_2 {
                     if (adId > 0) {
                         Context context = (Context)GuideActivity.this;
                         String domain = GuideActivity.this.getString(R.string.domain);
-                        (new ServiceFactory(context)).createService(domain, imei).getAdUrl(adId).a(d.f.a_2.a()).a(d.f.a_2.b()).b((j)(new j() {
+                        (new ServiceFactory(context)).createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)(new Subscriber() {
                             public void handleAdUrl(AdUrl adUrl) {
                                 if (adUrl != null) {
                                     Intent intent = new Intent();

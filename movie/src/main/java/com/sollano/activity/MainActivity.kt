@@ -12,6 +12,8 @@ import android.os.Looper
 import android.support.design.widget.NavigationView
 import android.support.design.widget.TabLayout
 import android.support.v4.view.GravityCompat
+import android.support.v4.view.ViewPager
+import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.ActionBarDrawerToggle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
@@ -33,7 +35,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.common.extensions.a
+import com.common.extensions.ToastUtil.showToast
 import com.google.gson.Gson
 import com.sollano.Data
 import com.sollano.MenuConfig
@@ -47,9 +49,7 @@ import com.sollano.service.DownloadApkService
 import com.sollano.utils.FileCache
 import com.sollano.utils.api.ServiceFactory
 
-import d.j
-
-import kotlinx.android.synthetic.main.activity_main.*
+import rx.Subscriber
 
 import org.apache.commons.lang3.time.DateUtils
 
@@ -72,8 +72,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private val appVersionName = "appVersion"
     private val appVersionTimeName = "appVersionTime"
     private var gson : Gson? = null
-
-
+    private val drawer_layout by lazy { findViewById<DrawerLayout>(R.id.drawer_layout) }
+    private val nav_view by lazy { findViewById<NavigationView>(R.id.nav_view) }
+    private val banner_main_default by lazy { findViewById<BGABanner>(R.id.banner_main_default) }
+    private val viewpager by lazy { findViewById<ViewPager>(R.id.viewpager) }
+    private val tab_layout by lazy { findViewById<TabLayout>(R.id.tab_layout) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,8 +84,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val toolbar : Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         val toggle = ActionBarDrawerToggle(this, drawer_layout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
-        drawer_layout.a(toggle)
-        toggle.a()
+        drawer_layout.addDrawerListener(toggle)
+        toggle.syncState()
         gson = Gson()
         nav_view.setNavigationItemSelectedListener(this)
         val headerView = nav_view.getHeaderView(0)
@@ -178,7 +181,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun loadCategories(imei: String, firstRequest: Boolean){
         val clientService = ServiceFactory(this).createService(getString(R.string.domain), imei)
-        clientService.movieCategory.a(Schedulers.a()).b(object : j<MovieCategory>(){
+        clientService.movieCategories.subscribeOn(Schedulers.io()).subscribe(object : Subscriber<MovieCategory>(){
             override fun onNext(movieCategory: MovieCategory?) {
                 movieCategory?.let {
                     if (firstRequest) {
@@ -238,7 +241,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun showNetworkToast() {
         val content = getString(R.string.network_connect)
-        a(content)
+        showToast(this, content, 0)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -249,8 +252,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     override fun onBackPressed() {
-        if (drawer_layout.g(GravityCompat.START))
-            drawer_layout.f(GravityCompat.START)
+        if (drawer_layout.isDrawerOpen(GravityCompat.START))
+            drawer_layout.closeDrawer(GravityCompat.START)
         else
             super.onBackPressed()
     }
@@ -273,7 +276,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 initCategoryData()
             } else {
                 val content = getString(R.string.permission_denied)
-                a(content)
+                showToast(this, content, 0)
             }
         }else{
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -299,7 +302,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 tips.add("")
             }
             banner_main_default.setAdapter(this)
-            banner_main_default.a(imgUrls, tips)
+            banner_main_default.setData(imgUrls, tips)
         }else{
             val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
             banner_main_default.layoutParams = layoutParams
@@ -337,9 +340,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val currentVersion = downPacInfo.versionCode
             val currentTime = Date()
             currentTime.time = lastUpdate
-            val useVer = if (DateUtils.a(Date(), currentTime)) 0 else currentVersion // 若DateUtils判定当前时间与上次缓存时间相同，则version传0
+            val useVer = if (DateUtils.isSameDay(Date(), currentTime)) 0 else currentVersion // 若DateUtils判定当前时间与上次缓存时间相同，则version传0
             val clientService = ServiceFactory(this).createService(getString(R.string.domain), imei)
-            clientService.getLatestVersion(useVer).a(Schedulers.a()).b(object : j<VersionDto>(){
+            clientService.getVersion(useVer).subscribeOn(Schedulers.io()).subscribe(object : Subscriber<VersionDto>(){
                 override fun onNext(version: VersionDto?) {
                     version?.let {
                         val jsonString = gson!!.toJson(it)
@@ -414,11 +417,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     override fun fillBannerItem(banner: BGABanner?, itemView: ImageView?, model: String?, position: Int) {
-        Glide.b(itemView!!.context)
-                .a(model)
-                .a(RequestOptions().a(R.drawable.holder).b(R.drawable.holder).h().f())
-                .a(itemView)
-                .a()
+        Glide.with(itemView!!.context)
+                .load(model)
+                .apply(RequestOptions().placeholder(R.drawable.holder).error(R.drawable.holder).dontAnimate().centerCrop())
+                .into(itemView)
+                .clearOnDetach()
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -458,8 +461,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }else if (adOpen == 2){// 0为下载应用；1为打开原生播链接；2为h5页面链接
                     val clientService = ServiceFactory(this).createService(getString(R.string.domain), imei)
                     clientService.getAdUrl(adId)
-                            .a(Schedulers.a()).a(Schedulers.b())
-                            .b(object : j<AdUrl>(){
+                            .subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
+                            .subscribe(object : Subscriber<AdUrl>(){
                         override fun onNext(adUrl: AdUrl?) {
                             adUrl?.let {
                                 val uri = Uri.parse(it.adUrl)
@@ -479,8 +482,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 if (adId > 0){
                     val clientService = ServiceFactory(this).createService(getString(R.string.domain), imei)
                     clientService.getAdUrl(adId)
-                            .a(Schedulers.a()).a(Schedulers.b())
-                            .b(object : j<AdUrl>(){
+                            .subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
+                            .subscribe(object : Subscriber<AdUrl>(){
                         override fun onNext(adUrl: AdUrl?) {
                             adUrl?.let {
                                 val downloadIntent = Intent()

@@ -1,7 +1,7 @@
 package com.sollano.activity;
 
-import a.d.b.c_2;
-import a.h.f;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -18,14 +18,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.c.b.i;
-import com.a.a.c.b.p;
-import com.a.a.c.c.g;
-import com.a.a.g.a.h;
-import com.a.a.g.d_2;
-import com.a.a.g.e;
-import com.a.a.g_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.sollano.Data;
 import com.sollano.MenuConfig;
 import com.sollano.R;
@@ -51,8 +51,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
             String imei = Data.Companion.getInstance().getImei();
             ServiceFactory serviceFactory = new ServiceFactory(this);
             String string = getString(R.string.domain);
-            serviceFactory.createService(string, imei).getMovieDetail(categoryId, movieId).a(d.f.a_2.a()).a(d.f.a_2.b())
-                            .b(new d.j<MovieDetailDto>() {
+            serviceFactory.createService(string, imei).getMovieDetail(categoryId, movieId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread())
+                            .subscribe(new rx.Subscriber<MovieDetailDto>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -87,8 +87,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
                 } else if (ad.getAdOpen() == 2) {
                     ServiceFactory serviceFactory = new ServiceFactory(this);
                     String string = getString(R.string.domain);
-                    serviceFactory.createService(string, imei).getAdUrl(ad.getId()).a(d.f.a_2.a()).a(d.f.a_2.b())
-                                    .b(new d.j<AdUrl>() {
+                    serviceFactory.createService(string, imei).getAdUrl(ad.getId()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread())
+                                    .subscribe(new rx.Subscriber<AdUrl>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -112,8 +112,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
                 if (adId > 0) {
                     ServiceFactory serviceFactory = new ServiceFactory(this);
                     String string = getString(R.string.domain);
-                    serviceFactory.createService(string, imei).getAdUrl(adId).a(d.f.a_2.a()).a(d.f.a_2.b())
-                                    .b(new d.j<AdUrl>() {
+                    serviceFactory.createService(string, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread())
+                                    .subscribe(new rx.Subscriber<AdUrl>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -148,42 +148,42 @@ public final class MovieDetailActivity extends AppCompatActivity {
                 publishDate.setText(detail.getPublishTime());
                 TextView content = (TextView) MovieDetailActivity.this.findViewCached(R.id.movie_content);
                 // Break the raw content into lines before its section markers and indented paragraphs
-                content.setText(f.a(f.a(f.a(f.a(f.a(f.a(detail.getContent(), "N\u25ceN", "\n", false, 4, null), "\u25ce", "\n\u25ce", false, 4, null), "  \u3000\u3000\u3000\u3000\u3000\u00a0 ", "\n  \u3000\u3000\u3000\u3000\u3000\u00a0 ", false, 4, null), " \u3000\u3000\u3000\u3000\u3000\u3000", "\n \u3000\u3000\u3000\u3000\u3000\u3000", false, 4, null), "\u3000\u3000\u3000\u3000\u3000\u3000", "\n\u3000\u3000\u3000\u3000\u3000\u3000", false, 4, null), "   \u3000\u3000", "\n   \u3000\u3000", false, 4, null));
+                content.setText(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(detail.getContent(), "N\u25ceN", "\n", false), "\u25ce", "\n\u25ce", false), "  \u3000\u3000\u3000\u3000\u3000\u00a0 ", "\n  \u3000\u3000\u3000\u3000\u3000\u00a0 ", false), " \u3000\u3000\u3000\u3000\u3000\u3000", "\n \u3000\u3000\u3000\u3000\u3000\u3000", false), "\u3000\u3000\u3000\u3000\u3000\u3000", "\n\u3000\u3000\u3000\u3000\u3000\u3000", false), "   \u3000\u3000", "\n   \u3000\u3000", false));
             }
         });
-        final e options = new e().f().a(g_2.HIGH).b(i.b);
+        final RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE);
         if (detail.getId() != 0 || detail.getCategoryId() != 0 || detail.getName() != null) {
             String homePicUrl = "";
-            if (f.a(detail.getHomePicUrl(), "http://", false, 2, null)
-                            || f.a(detail.getHomePicUrl(), "https://", false, 2, null)) {
+            if (StringsKt.startsWith(detail.getHomePicUrl(), "http://", false)
+                            || StringsKt.startsWith(detail.getHomePicUrl(), "https://", false)) {
                 String homePicUrl2 = detail.getHomePicUrl();
                 if (homePicUrl2 != null) {
                     homePicUrl = homePicUrl2;
                 }
-            } else if (!c_2.a((Object) detail.getHomePicUrl(), (Object) "")) {
+            } else if (!Intrinsics.areEqual((Object) detail.getHomePicUrl(), (Object) "")) {
                 homePicUrl = getString(R.string.domain) + "/" + detail.getHomePicUrl();
             }
-            if (!c_2.a((Object) homePicUrl, (Object) "")) {
+            if (!Intrinsics.areEqual((Object) homePicUrl, (Object) "")) {
                 final String homeImageSrc = homePicUrl;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public final void run() {
                         try {
-                            com.a.a.c_2.a(MovieDetailActivity.this).a(new g(homeImageSrc))
-                                            .a(new d_2<Drawable>() {
+                            com.bumptech.glide.Glide.with(MovieDetailActivity.this).load(new GlideUrl(homeImageSrc))
+                                            .listener(new RequestListener<Drawable>() {
 
                                                 @Override
-                                                public boolean a(Drawable drawable, Object o, h<Drawable> h,
-                                                                    a_2 dataSource, boolean b) {
+                                                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> h,
+                                                                    DataSource dataSource, boolean b) {
                                                     return false;
                                                 }
 
                                                 @Override
-                                                public boolean a(p e, Object o, h<Drawable> h, boolean b) {
+                                                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> h, boolean b) {
                                                     return false;
                                                 }
-                                            }).a(options)
-                                            .a((ImageView) MovieDetailActivity.this.findViewCached(R.id.home_image)).a();
+                                            }).apply(options)
+                                            .into((ImageView) MovieDetailActivity.this.findViewCached(R.id.home_image)).clearOnDetach();
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
@@ -199,7 +199,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                     FileCache fileCache = new FileCache(this);
                     String readTime = fileCache.readCache("searchMovieAdShowTime");
                     long currentTime = System.currentTimeMillis();
-                    if (c_2.a((Object) readTime, (Object) "")) {
+                    if (Intrinsics.areEqual((Object) readTime, (Object) "")) {
                         showTimes = 0;
                         fileCache.writeCache(String.valueOf(currentTime), "searchMovieAdShowTime");
                         fileCache.writeCache("0", "searchMovieAdShowTimes");
@@ -207,7 +207,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                         Calendar dbCalendar = Calendar.getInstance();
                         dbCalendar.setTimeInMillis(Long.parseLong(readTime));
                         Calendar sysCalendar = Calendar.getInstance();
-                        if (org.a.a.b.a.a_2.a(dbCalendar, sysCalendar)) {
+                        if (org.apache.commons.lang3.time.DateUtils.isSameDay(dbCalendar, sysCalendar)) {
                             String readShowTimes = fileCache.readCache("searchMovieAdShowTimes");
                             oldTll = Integer.parseInt(readShowTimes) + 1;
                             fileCache.writeCache(String.valueOf(oldTll), "searchMovieAdShowTimes");
@@ -221,13 +221,13 @@ public final class MovieDetailActivity extends AppCompatActivity {
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
-                final a.d.b.e.a_2 indexRef = new a.d.b.e.a_2();
-                indexRef.a = showTimes % list.size();
+                final kotlin.jvm.internal.Ref.IntRef indexRef = new kotlin.jvm.internal.Ref.IntRef();
+                indexRef.element = showTimes % list.size();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public final void run() {
-                        final a.d.b.e.b_2 adRef = new a.d.b.e.b_2<>();
-                        adRef.a = (AdDto) list.get(indexRef.a);
+                        final kotlin.jvm.internal.Ref.ObjectRef adRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+                        adRef.element = (AdDto) list.get(indexRef.element);
                         ImageView adImageView = new ImageView(MovieDetailActivity.this);
                         adImageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                         adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -246,47 +246,47 @@ public final class MovieDetailActivity extends AppCompatActivity {
                         adImageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
-                                MovieDetailActivity.this.openAd((AdDto) adRef.a);
+                                MovieDetailActivity.this.openAd((AdDto) adRef.element);
                             }
                         });
                         adTip.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
-                                MovieDetailActivity.this.openAd((AdDto) adRef.a);
+                                MovieDetailActivity.this.openAd((AdDto) adRef.element);
                             }
                         });
                         adTipText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
-                                MovieDetailActivity.this.openAd((AdDto) adRef.a);
+                                MovieDetailActivity.this.openAd((AdDto) adRef.element);
                             }
                         });
                         ((LinearLayout) MovieDetailActivity.this.findViewCached(R.id.ad_view)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
-                                MovieDetailActivity.this.openAd((AdDto) adRef.a);
+                                MovieDetailActivity.this.openAd((AdDto) adRef.element);
                             }
                         });
-                        e adOptions = new e().f().a(g_2.HIGH).b(i.e);
+                        RequestOptions adOptions = new RequestOptions().centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                         String adPicUrl;
-                        if (f.a(((AdDto) adRef.a).getPicUrl(), "http://", false, 2, null) || f.a(((AdDto) adRef.a).getPicUrl(), "https://", false, 2, null)) {
-                            adPicUrl = ((AdDto) adRef.a).getPicUrl();
+                        if (StringsKt.startsWith(((AdDto) adRef.element).getPicUrl(), "http://", false) || StringsKt.startsWith(((AdDto) adRef.element).getPicUrl(), "https://", false)) {
+                            adPicUrl = ((AdDto) adRef.element).getPicUrl();
                         } else {
-                            adPicUrl = MovieDetailActivity.this.getString(R.string.domain) + "/" + ((AdDto) adRef.a).getPicUrl();
+                            adPicUrl = MovieDetailActivity.this.getString(R.string.domain) + "/" + ((AdDto) adRef.element).getPicUrl();
                         }
                         try {
-                            com.a.a.c_2.a(MovieDetailActivity.this).a(new g(adPicUrl))
-                                            .a(new d_2<Drawable>() {
+                            com.bumptech.glide.Glide.with(MovieDetailActivity.this).load(new GlideUrl(adPicUrl))
+                                            .listener(new RequestListener<Drawable>() {
                                                 @Override
-                                                public boolean a(Drawable drawable, Object o, h<Drawable> h,
-                                                                    a_2 dataSource, boolean b) {
+                                                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> h,
+                                                                    DataSource dataSource, boolean b) {
                                                     return false;
                                                 }
                                                 @Override
-                                                public boolean a(p e, Object o, h<Drawable> h, boolean b) {
+                                                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> h, boolean b) {
                                                     return false;
                                                 }
-                                            }).a(adOptions).a(adImageView).a();
+                                            }).apply(adOptions).into(adImageView).clearOnDetach();
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
@@ -294,51 +294,51 @@ public final class MovieDetailActivity extends AppCompatActivity {
                 });
             }
             final ArrayList urlList = new ArrayList();
-            if (f.a(detail.getPics(), "http://", false, 2, null)
-                            || f.a(detail.getPics(), "https://", false, 2, null)) {
-                List urlArr = f.b((CharSequence) detail.getPics(), new String[]{";"}, false, 0, 6, null);
+            if (StringsKt.startsWith(detail.getPics(), "http://", false)
+                            || StringsKt.startsWith(detail.getPics(), "https://", false)) {
+                List urlArr = StringsKt.split((CharSequence) detail.getPics(), new String[]{";"}, false, 0);
                 int size = urlArr.size();
                 for (int i = 0; i < size; i++) {
-                    if (!f.a((CharSequence) urlArr.get(i)) && ((CharSequence) urlArr.get(i)).length() != 0) {
+                    if (!StringsKt.isBlank((CharSequence) urlArr.get(i)) && ((CharSequence) urlArr.get(i)).length() != 0) {
                         urlList.add(urlArr.get(i));
                     }
                 }
-            } else if (!c_2.a((Object) detail.getPics(), (Object) "")) {
+            } else if (!Intrinsics.areEqual((Object) detail.getPics(), (Object) "")) {
                 urlList.add(getString(R.string.domain) + "/" + detail.getPics());
             }
             if (urlList.size() > 0) {
                 final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                final a.d.b.e.b_2 urlRef = new a.d.b.e.b_2<>();
-                urlRef.a = urlList.get(0);
-                final a.d.b.e.b_2 imageRef = new a.d.b.e.b_2<>();
-                imageRef.a = new ImageView(this);
-                ((ImageView) imageRef.a).setLayoutParams(layoutParams);
-                ((ImageView) imageRef.a).setScaleType(ImageView.ScaleType.FIT_XY);
+                final kotlin.jvm.internal.Ref.ObjectRef urlRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+                urlRef.element = urlList.get(0);
+                final kotlin.jvm.internal.Ref.ObjectRef imageRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+                imageRef.element = new ImageView(this);
+                ((ImageView) imageRef.element).setLayoutParams(layoutParams);
+                ((ImageView) imageRef.element).setScaleType(ImageView.ScaleType.FIT_XY);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public final void run() {
-                        ((LinearLayout) MovieDetailActivity.this.findViewCached(R.id.content_view)).addView((ImageView) imageRef.a);
+                        ((LinearLayout) MovieDetailActivity.this.findViewCached(R.id.content_view)).addView((ImageView) imageRef.element);
                         try {
-                            com.a.a.c_2.a(MovieDetailActivity.this).a(new g((String) urlRef.a)).a(new d_2<Drawable>() {
+                            com.bumptech.glide.Glide.with(MovieDetailActivity.this).load(new GlideUrl((String) urlRef.element)).listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(Drawable drawable, Object o, h<Drawable> h,
-                                                    a_2 dataSource, boolean b) {
+                                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> h,
+                                                    DataSource dataSource, boolean b) {
                                     return false;
                                 }
                                 @Override
-                                public boolean a(p e, Object o, h<Drawable> h, boolean b) {
+                                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> h, boolean b) {
                                     return false;
                                 }
-                            }).a(options).a((ImageView) imageRef.a).a();
+                            }).apply(options).into((ImageView) imageRef.element).clearOnDetach();
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
                     }
                 });
             }
-            a.d.b.e.b_2 downloadUrlsRef = new a.d.b.e.b_2<>();
-            downloadUrlsRef.a = f.b((CharSequence) detail.getDownloadUrl(), new String[]{";"}, false, 0, 6, null);
-            if (((List) downloadUrlsRef.a).isEmpty() ^ true) {
+            kotlin.jvm.internal.Ref.ObjectRef downloadUrlsRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+            downloadUrlsRef.element = StringsKt.split((CharSequence) detail.getDownloadUrl(), new String[]{";"}, false, 0);
+            if (((List) downloadUrlsRef.element).isEmpty() ^ true) {
                 new Handler(Looper.getMainLooper()).post(new DownloadLinksRunnable(this,downloadUrlsRef));
             }
             new AdStatsRecorder(this).recordDetailView();
@@ -347,7 +347,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
 
     private final void toastDataError() {
         String string = getString(R.string.network_data_error);
-        com.c.a.a_2.a(this, (CharSequence) string, 0, 2, null);
+        com.common.extensions.ToastUtil.showToast(this, (CharSequence) string, 0, 2, null);
     }
 
     public View findViewCached(int id) {
@@ -368,7 +368,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_movie_detail);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (!(actionBar == null)) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         long movieId = getIntent().getLongExtra("movieId", 0);
         loadMovieDetail(getIntent().getIntExtra("categoryId", 0), movieId);

@@ -14,7 +14,7 @@ public final class NewFunctionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_new_function);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (!(actionBar == null)) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -9,7 +9,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.MenuItem
 import android.widget.SearchView
-import com.common.utils.showToast
+import com.common.extensions.ToastUtil.showToast
 import com.sollano.Data
 import com.sollano.R
 import com.sollano.adapter.SearchResultAdapter
@@ -18,8 +18,8 @@ import com.sollano.dto.Pagination
 import com.sollano.utils.api.ServiceFactory
 import com.sollano.view.MySearchView
 import com.sollano.view.RefreshItemDecoration
-import d.f.a_2
-import d.j
+import rx.schedulers.Schedulers
+import rx.Subscriber
 
 /**
  * page stays 1 in this class, so every submitted query fetches the first page.
@@ -42,7 +42,7 @@ class SearchActivity : AppCompatActivity() {
         val lStart = keyWord.length > 0
         if(lStart) {
             ServiceFactory(applicationContext).createService(getString(R.string.domain), userToken).getMovieList(0, page, keyWord)
-                    .a(a_2.a()).b(object : j<Pagination>() {
+                    .subscribeOn(Schedulers.io()).subscribe(object : Subscriber<Pagination>() {
                         override fun onCompleted() {}
 
                         override fun onError(e: Throwable) {
@@ -64,7 +64,7 @@ class SearchActivity : AppCompatActivity() {
                         }
                     })
         } else {
-            showToast(this@SearchActivity, getString(R.string.searchWord))
+            showToast(this@SearchActivity, getString(R.string.searchWord), 0)
         }
     }
     /**
@@ -74,7 +74,7 @@ class SearchActivity : AppCompatActivity() {
 
     private fun setupScrollListener() {
         val recyclerView = findViewById<RecyclerView>(R.id.search_recycler_view)
-        recyclerView.a(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             var lastVisiblePosition: Int = 0
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -88,8 +88,8 @@ class SearchActivity : AppCompatActivity() {
                         val pageCount = this@SearchActivity.adapter?.pageCount!!
                         // Pages already loaded, rounded up: 45 movies at pageSize 20 gives 2, plus
                         // 1 for the remainder, so 3.
-                        var maxPage: Int = this@SearchActivity.adapter?.movieCount!! / this@SearchActivity.adapter?.pageSize!!
-                        if(this@SearchActivity.adapter?.movieCount!! % this@SearchActivity.adapter?.pageSize!! > 0) {
+                        var maxPage: Int = this@SearchActivity.adapter?.getMovieCount()!! / this@SearchActivity.adapter?.pageSize!!
+                        if(this@SearchActivity.adapter?.getMovieCount()!! % this@SearchActivity.adapter?.pageSize!! > 0) {
                             maxPage++
                         }
                         // Requests are throttled to one per 2000 ms. The time is updated on every
@@ -103,7 +103,7 @@ class SearchActivity : AppCompatActivity() {
                             isLoading = false
                             ServiceFactory(applicationContext).createService(getString(R.string.domain), userToken)
                                     .getMovieList(0, maxPage + 1, keyWord)
-                                    .a(a_2.a()).b(object : j<Pagination>() {
+                                    .subscribeOn(Schedulers.io()).subscribe(object : Subscriber<Pagination>() {
                                         override fun onCompleted() {}
 
                                         override fun onError(e: Throwable) {
@@ -134,13 +134,13 @@ class SearchActivity : AppCompatActivity() {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 // Cached here, then read when the scroll state changes to idle.
-                lastVisiblePosition = layoutManager.m()
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
             }
         })
     }
 
     private fun showDataError() {
-        showToast(this, getString(R.string.network_data_error))
+        showToast(this, getString(R.string.network_data_error), 0)
     }
 
     fun clearSearchFocus() {
@@ -152,9 +152,9 @@ class SearchActivity : AppCompatActivity() {
         setContentView(R.layout.activity_search)
         //创建返回键
         val actionBar = supportActionBar
-        actionBar?.a(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<RecyclerView>(R.id.search_recycler_view).itemAnimator = DefaultItemAnimator()
-        findViewById<RecyclerView>(R.id.search_recycler_view).a(RefreshItemDecoration(applicationContext))
+        findViewById<RecyclerView>(R.id.search_recycler_view).addItemDecoration(RefreshItemDecoration(applicationContext))
         setupScrollListener()
         findViewById<MySearchView>(R.id.search_key_word).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {

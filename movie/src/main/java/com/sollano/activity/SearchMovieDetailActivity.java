@@ -36,14 +36,14 @@ import com.sollano.R;
 import com.sollano.dto.AdDto;
 import com.sollano.dto.AdUrl;
 import com.sollano.dto.MovieDetailDto;
-import com.sollano.helper.AdStatsRecorder;
+import com.sollano.stats.AdStatsRecorder;
 import com.sollano.service.DownloadApkService;
 import com.sollano.utils.FileCache;
 import com.sollano.utils.api.ServiceFactory;
 
 import org.apache.commons.lang3.time.DateUtils;
 
-import d.j;
+import rx.Subscriber;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -62,9 +62,9 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
             (new ServiceFactory((Context) this))
                     .createService(getString(R.string.domain), imei)
                     .getMovieDetail(categoryId, movieId)
-                    .a(d.f.a_2.a())
-                    .a(d.f.a_2.b())
-                    .b((j) new j() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.schedulers.Schedulers.newThread())
+                    .subscribe((Subscriber) new Subscriber() {
                         @Override
                         public void onNext(Object detail) {
                             this.onDetailLoaded((MovieDetailDto) detail);
@@ -119,9 +119,9 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                     (new ServiceFactory((Context) this))
                             .createService(getString(R.string.domain), imei)
                             .getAdUrl(ad.getId())
-                            .a(d.f.a_2.a())
-                            .a(d.f.a_2.b())
-                            .b((j) new j() {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.schedulers.Schedulers.newThread())
+                            .subscribe((Subscriber) new Subscriber() {
                                 @Override
                                 public void onNext(Object detail) {
                                     this.onUrlLoaded((AdUrl) detail);
@@ -151,9 +151,9 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                     (new ServiceFactory((Context) this))
                             .createService(getString(R.string.domain), imei)
                             .getAdUrl(adId)
-                            .a(d.f.a_2.a())
-                            .a(d.f.a_2.b())
-                            .b((j) new j() {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.schedulers.Schedulers.newThread())
+                            .subscribe((Subscriber) new Subscriber() {
                                 @Override
                                 public void onNext(Object detail) {
                                     this.onUrlLoaded((AdUrl) detail);
@@ -202,7 +202,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                         .replace("   \u3000\u3000", "\n   \u3000\u3000"));
             }
         }));
-        final RequestOptions applyOptions = (new RequestOptions()).f().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.b);
+        final RequestOptions applyOptions = (new RequestOptions()).centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE);
         String url;
         if (!detail.getHomePicUrl().startsWith("http://") && !detail.getHomePicUrl().startsWith("https://")) {
             if (!"".equals(detail.getHomePicUrl())) {
@@ -230,7 +230,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
-                        }).apply(applyOptions).into((ImageView) SearchMovieDetailActivity.this.findCachedView(R.id.s_home_image)).a();
+                        }).apply(applyOptions).into((ImageView) SearchMovieDetailActivity.this.findCachedView(R.id.s_home_image)).clearOnDetach();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -239,7 +239,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
             }));
         }
 
-        final ArrayList list = (ArrayList) Data.Companion.getInstance().getAdMap().get(MenuConfig.Companion.getTabOne().getTabThree());
+        final ArrayList list = (ArrayList) Data.Companion.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabThree());
         if (list != null && list.size() > 0) {
             int index = 0;
 
@@ -312,7 +312,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                             SearchMovieDetailActivity.dispatchAdClick(SearchMovieDetailActivity.this, ad);
                         }
                     }));
-                    RequestOptions adOptions = (new RequestOptions()).f().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.e);
+                    RequestOptions adOptions = (new RequestOptions()).centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                     String adPicUrl = !ad.getPicUrl().startsWith("http://") && !ad.getPicUrl().startsWith("https://")
                             ? SearchMovieDetailActivity.this.getString(R.string.domain) + "/" + ad.getPicUrl()
                             : ad.getPicUrl();
@@ -328,7 +328,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
-                        }).apply(adOptions).into(adImageView).a();
+                        }).apply(adOptions).into(adImageView).clearOnDetach();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -375,7 +375,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
-                        }).apply(applyOptions).into(image).a();
+                        }).apply(applyOptions).into(image).clearOnDetach();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -411,7 +411,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                             button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View v) {
-                                    (new AdStatsRecorder((Context) SearchMovieDetailActivity.this)).onDownloadClick((View) button, link);
+                                    (new AdStatsRecorder((Context) SearchMovieDetailActivity.this)).recordDownloadClick((View) button, link);
                                 }
                             }));
                             ((LinearLayout) SearchMovieDetailActivity.this.findCachedView(R.id.s_download_linearLayout)).addView((View) downloadText);
@@ -423,12 +423,12 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
             }));
         }
 
-        (new AdStatsRecorder((Context) this)).record();
+        (new AdStatsRecorder((Context) this)).recordDetailView();
     }
 
     private final void showNetworkError() {
         String message = this.getString(R.string.network_data_error);
-        com.c.a.a_2.a(this, (CharSequence) message, 0, 2, null);
+        com.common.extensions.ToastUtil.showToast(this, (CharSequence) message, 0, 2, null);
     }
 
     public View findCachedView(int viewId) {
@@ -451,7 +451,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_search_movie_detail);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         long movieId = this.getIntent().getLongExtra("movieId", 0L);

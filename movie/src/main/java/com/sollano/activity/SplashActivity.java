@@ -14,26 +14,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import android.support.v7.app.AppCompatActivity;
 
-import base.BaseCompatActivity;
+import com.sollano.databinding.ActivitySplashBinding;
 
 import com.sollano.MyApplication;
 import com.sollano.R;
 import com.sollano.dto.AdDto;
 import com.sollano.utils.FileCacheUtil;
 
-import refs.ObjectHolder;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import lifecycle.Disposables;
+import rx.subscriptions.CompositeSubscription;
 
-import text.StringChecks;
-
-import views.ViewFinder;
+import kotlin.text.StringsKt;
 
 import tasks.DispatchRunnable;
 
@@ -41,11 +39,11 @@ import state.AdTypes;
 
 import work.StartupTask;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import textutil.TextCheck;
+import org.apache.commons.lang3.StringUtils;
 
-public final class SplashActivity extends BaseCompatActivity {
+public final class SplashActivity extends AppCompatActivity {
     /**
      * Seconds handed to SkipCountdown once the ad image has loaded.
      */
@@ -53,7 +51,7 @@ public final class SplashActivity extends BaseCompatActivity {
 
     public final Handler handler;
 
-    public g_2 binding;
+    public ActivitySplashBinding binding;
 
     /**
      * 广告信息
@@ -65,7 +63,7 @@ public final class SplashActivity extends BaseCompatActivity {
      */
     public boolean isNavigating=false;
 
-    public final Disposables resultHolder = new Disposables();
+    public final CompositeSubscription resultHolder = new CompositeSubscription();
 
     public static final int defaultIndex = 0;
 
@@ -73,13 +71,13 @@ public final class SplashActivity extends BaseCompatActivity {
         // The handler is bound to the constructing thread's looper. Construction fails if that
         // thread has none.
         Looper myLooper = Looper.myLooper();
-        NullChecks.checkNotNull(myLooper);
+        Intrinsics.checkNotNull(myLooper);
         this.handler = new Handler(myLooper);
     }
 
     public static final void showSplashAd(final SplashActivity splashActivity) {
         MyApplication application = MyApplication.instance;
-        HashMap<Integer, ArrayList<AdDto>> adDtoMap = application.movieData.getAdDtoMap();
+        HashMap<Integer, ArrayList<AdDto>> adDtoMap = application.movieData.getAdMap();
         AdTypes.Companion.getClass();
         // Without an ad list under key 4 there is no splash ad, so go straight to the main screen.
         if (adDtoMap.get(4) == null) {
@@ -89,20 +87,20 @@ public final class SplashActivity extends BaseCompatActivity {
 
         int j = defaultIndex;
 
-        final ArrayList arrayList = (ArrayList) application.movieData.getAdDtoMap().get(4);
+        final ArrayList arrayList = (ArrayList) application.movieData.getAdMap().get(4);
         // Any failure reading or parsing the cache leaves j at 0, so the first ad is shown.
         try {
             String setFile =new FileCacheUtil(splashActivity).getCache("lastFullAdShowTime");
             Calendar instance =Calendar.getInstance();
-            NullChecks.checkExpressionNotNull("getInstance()", instance);
-            if (TextCheck.hasText(setFile)) {
+            Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
+            if (StringUtils.isNotEmpty(setFile)) {
                 Calendar instance2 =Calendar.getInstance();
-                NullChecks.checkExpressionNotNull("getInstance()", instance2);
+                Intrinsics.checkNotNullExpressionValue(instance2, "getInstance()");
                 instance2.setTimeInMillis(Long.parseLong(setFile));
                 // When this check on the saved time against now passes, the stored show count is
                 // raised by one and saved. Otherwise the timestamp is reset to now and the count
                 // to 0, so j stays 0.
-                if (com.bumptech.glide.b_2.c0(instance2, instance)) {
+                if (org.apache.commons.lang3.time.DateUtils.isSameDay(instance2, instance)) {
                     int systemNumber = (Integer.parseInt(new FileCacheUtil(splashActivity).getCache("currentFullAdShowTimes")) + 1);
                     j = systemNumber;
                     //保存记录
@@ -123,50 +121,50 @@ public final class SplashActivity extends BaseCompatActivity {
         } catch (Exception e) {
         }
 
-        NullChecks.checkNotNull(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         // Picks an ad by rotating through the list, e.g. with 3 ads and a stored count of 4, j
         // becomes 5 and 5 % 3 picks index 2. The list must be non-empty, since only a null list
         // was sent to goToMain above.
         splashActivity.currentAd = (AdDto) arrayList.get(j % arrayList.size());
         MyApplication application1 = MyApplication.instance;
-        String ipAddress = application1.movieData.ip();
-        // Base for relative image paths. ip() is tried first, then getCurrentDomain(), then the
-        // bundled domain2 string, each used only when the one before is empty.
+        String ipAddress = splashActivity.getString(R.string.domain);
+        // Base for relative image paths: the domain string, then the bundled domain2 string, each
+        // used only when the one before is empty.
         if (ipAddress.length() == 0) {
-            ipAddress = application1.movieData.getCurrentDomain();
+            ipAddress = splashActivity.getString(R.string.domain);
             if (ipAddress.length() == 0) {
                 ipAddress = splashActivity.getString(R.string.domain2);
-                NullChecks.checkExpressionNotNull("getString(R.string.domain2)", ipAddress);
+                Intrinsics.checkNotNullExpressionValue(ipAddress, "getString(R.string.domain2)");
             }
         }
         String str = ipAddress;
-        final ObjectHolder holder = new ObjectHolder();
+        final Ref.ObjectRef holder = new Ref.ObjectRef();
 
         AdDto desc =splashActivity.currentAd;
-        NullChecks.checkNotNull(desc);
+        Intrinsics.checkNotNull(desc);
         String picUrl = desc.getPicUrl();
-        if (!StringChecks.startsWith(picUrl, "http://", false)) {
+        if (!StringsKt.startsWith(picUrl, "http://", false)) {
             AdDto desc1 =splashActivity.currentAd;
-            NullChecks.checkNotNull(desc1);
+            Intrinsics.checkNotNull(desc1);
             String picUrl11 = desc1.getPicUrl();
-            if (!StringChecks.startsWith(picUrl11, "https://", false)) {
+            if (!StringsKt.startsWith(picUrl11, "https://", false)) {
                 AdDto desc2 =splashActivity.currentAd;
-                NullChecks.checkNotNull(desc2);
+                Intrinsics.checkNotNull(desc2);
                 picUrl = str + "/" + desc2.getPicUrl();
-                holder.value = picUrl;
+                holder.element = picUrl;
                 splashActivity.runOnUiThread(new DispatchRunnable(7, splashActivity, holder));
             } else {
                 AdDto desc3 =splashActivity.currentAd;
-                NullChecks.checkNotNull(desc3);
+                Intrinsics.checkNotNull(desc3);
                 picUrl = desc3.getPicUrl();
-                holder.value = picUrl;
+                holder.element = picUrl;
                 splashActivity.runOnUiThread(new DispatchRunnable(7, splashActivity, holder));
             }
         } else {
             AdDto desc22 =splashActivity.currentAd;
-            NullChecks.checkNotNull(desc22);
+            Intrinsics.checkNotNull(desc22);
             picUrl = desc22.getPicUrl();
-            holder.value = picUrl;
+            holder.element = picUrl;
             splashActivity.runOnUiThread(new DispatchRunnable(7, splashActivity, holder));
         }
 
@@ -192,34 +190,34 @@ public final class SplashActivity extends BaseCompatActivity {
         // Each lookup records its id first, so the exception at the end names the first missing
         // view.
         int id = R.id.fullscreen_content;
-        ImageView image =(ImageView) ViewFinder.findChildViewById(inflate, id);
+        ImageView image =(ImageView) inflate.findViewById(id);
         if (image != null) {
             id = R.id.id_Skip;
-            LinearLayout layout = (LinearLayout) ViewFinder.findChildViewById(inflate, id);
+            LinearLayout layout = (LinearLayout) inflate.findViewById(id);
             if (layout != null) {
                 id = R.id.id_task_ad_time;
-                TextView id_task_ad_time =(TextView) ViewFinder.findChildViewById(inflate, id);
+                TextView id_task_ad_time =(TextView) inflate.findViewById(id);
                 if (id_task_ad_time != null) {
                     id = R.id.id_task_ad_tips;
-                    TextView id_id_task_ad_tips =(TextView) ViewFinder.findChildViewById(inflate, id);
+                    TextView id_id_task_ad_tips =(TextView) inflate.findViewById(id);
                     if (id_id_task_ad_tips != null) {
                         FrameLayout frameLayout = (FrameLayout) inflate;
-                        this.binding = new g_2(frameLayout, image, layout, id_task_ad_time, id_id_task_ad_tips);
+                        this.binding = new ActivitySplashBinding(frameLayout, image, layout, id_task_ad_time, id_id_task_ad_tips);
                         setContentView(frameLayout);
 
                         //隐藏ActionBar
-                        com.bumptech.glide.b_2 actionBar = getSupportBar();
+                        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
                         if (actionBar != null) {
-                            actionBar.C0(false);
+                            actionBar.setDisplayHomeAsUpEnabled(false);
                         }
-                        com.bumptech.glide.b_2 actionBar2 = getSupportBar();
+                        android.support.v7.app.ActionBar actionBar2 = getSupportActionBar();
                         if (actionBar2 != null) {
-                            actionBar2.Y();
+                            actionBar2.hide();
                         }
                         //隐藏状态栏
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             WindowInsetsController insetsController = getWindow().getInsetsController();
-                            NullChecks.checkNotNull(insetsController);
+                            Intrinsics.checkNotNull(insetsController);
                             insetsController.hide(WindowInsets.Type.statusBars());
                         } else {
                             WindowManager.LayoutParams attrs = getWindow().getAttributes();

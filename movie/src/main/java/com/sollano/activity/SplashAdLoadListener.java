@@ -3,17 +3,17 @@ package com.sollano.activity;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
-
-import request.LoadListener;
-
-import engine.LoadFailure;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.sollano.databinding.ActivitySplashBinding;
 
 import work.SkipCountdown;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SplashAdLoadListener implements LoadListener {
+public final class SplashAdLoadListener implements RequestListener {
     public final SplashActivity activity;
 
     public SplashAdLoadListener(SplashActivity activity) {
@@ -21,17 +21,17 @@ public final class SplashAdLoadListener implements LoadListener {
     }
 
     @Override
-    public final boolean onResourceReady(Object obj) {
+    public final boolean onResourceReady(Object obj, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
         SplashActivity activity =this.activity;
-        g_2 binding =activity.binding;
+        ActivitySplashBinding binding =activity.binding;
         // binding is set in onCreate, so null here means the layout was never bound.
         if (binding == null) {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        TextView txt =(TextView) binding.h;
-        NullChecks.checkExpressionNotNull("binding.idTaskAdTime", txt);
+        TextView txt =(TextView) binding.idTaskAdTime;
+        Intrinsics.checkNotNullExpressionValue(txt, "binding.idTaskAdTime");
         SplashActivity activity2 =this.activity;
         // The skip countdown starts only once the ad image is ready, using the activity's
         // countdownSeconds.
@@ -40,7 +40,7 @@ public final class SplashAdLoadListener implements LoadListener {
     }
 
     @Override
-    public final boolean onLoadFailed(LoadFailure failure) {
+    public final boolean onLoadFailed(GlideException failure, Object model, Target target, boolean isFirstResource) {
         // A failed image load skips the ad and goes to the main screen.
         activity.goToMain();
         return false;

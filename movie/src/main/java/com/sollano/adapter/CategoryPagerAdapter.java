@@ -1,44 +1,44 @@
 package com.sollano.adapter;
 
-import a.d.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.sollano.dto.CategoryDto;
 
 /**
  * 分类数据pager适配器
  */
-public final class CategoryPagerAdapter extends n {
-    private final k fragmentManager;
+public final class CategoryPagerAdapter extends FragmentPagerAdapter {
+    private final FragmentManager fragmentManager;
     private final CategoryDto[] categories;
 
-    public CategoryPagerAdapter(CategoryDto[] categoryDtoList, k fragmentManager) {
+    public CategoryPagerAdapter(CategoryDto[] categoryDtoList, FragmentManager fragmentManager) {
         super(fragmentManager);
-        c_2.b(categoryDtoList, "categoryDtoList");
-        k manager = fragmentManager;
+        Intrinsics.checkParameterIsNotNull(categoryDtoList, "categoryDtoList");
+        FragmentManager manager = fragmentManager;
         this.categories = categoryDtoList;
         this.fragmentManager = manager;
     }
 
-    public int b() {
+    public int getCount() {
         return this.categories.length;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         int id = this.categories[position].getId();
         CategoryFragment fragment = new CategoryFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return (Fragment) fragment;
     }
 
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) this.categories[position].getName();
 
     }

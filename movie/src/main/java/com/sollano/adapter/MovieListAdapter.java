@@ -1,7 +1,7 @@
 package com.sollano.adapter;
 
-import a.d.b.c_2;
-import a.h.f;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.b.i;
-import com.a.a.c.b.p;
-import com.a.a.c.c.g;
-import com.a.a.g.a.h;
-import com.a.a.g.e;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.sollano.Data;
 import com.sollano.MenuConfig;
 import com.sollano.R;
@@ -34,14 +34,14 @@ import com.sollano.dto.Pagination;
 import com.sollano.service.DownloadApkService;
 import com.sollano.utils.api.ServiceFactory;
 
-import d.j;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
 /**
  * 影片列表适配器
  */
-public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
+public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int TYPE_ITEM;
     private int STATE_LOADING;
     private Context context;
@@ -58,8 +58,8 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
     private int pageCount;
 
     public MovieListAdapter(Context context, Pagination pagination) {
-        c_2.b(context, "context");
-        c_2.b(pagination, "pagination");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(pagination, "pagination");
         this.TYPE_FOOTER = 1;
         this.TYPE_AD = 2;
         this.TYPE_HEADER = 3;
@@ -93,7 +93,7 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         ArrayList adList = (ArrayList) Data.Companion.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabTwo());
         int headOffset = 0;
         if (this.movieList.size() > 0) {
@@ -110,13 +110,13 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int clickIndex = 0;
         if (holder == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
         }
 
-        holder.a(false);
+        holder.setIsRecyclable(false);
         TextView nameView;
         if (holder instanceof ContentViewHolder) {
             ContentViewHolder contentHolder = (ContentViewHolder) holder;
@@ -155,7 +155,7 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
             }
 
             if (adList == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
             if (adList.size() >= adNumber) {
@@ -165,31 +165,31 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
             }
 
             Object ad = adList.get(clickIndex);
-            c_2.a(ad, "adDtos[clickIndex]");
+            Intrinsics.checkExpressionValueIsNotNull(ad, "adDtos[clickIndex]");
             adHolder.loadImage(((AdDto) ad).getPicUrl());
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footHolder = (FootViewHolder) holder;
             String footText;
             if (this.loadState == this.STATE_LOADING) {
                 footText = this.context.getString(R.string.loadingMore);
-                c_2.a(footText, "context.getString(R.string.loadingMore)");
+                Intrinsics.checkExpressionValueIsNotNull(footText, "context.getString(R.string.loadingMore)");
                 footHolder.setFooterText(footText);
             } else if (this.loadState == this.STATE_NO_MORE) {
                 footText = this.context.getString(R.string.noLoadMore);
-                c_2.a(footText, "context.getString(R.string.noLoadMore)");
+                Intrinsics.checkExpressionValueIsNotNull(footText, "context.getString(R.string.noLoadMore)");
                 footHolder.setFooterText(footText);
             }
         } else if (holder instanceof HeadViewHolder) {
             HeadViewHolder headHolder = (HeadViewHolder) holder;
             String headText = this.context.getString(R.string.LoadMore);
-            c_2.a(headText, "context.getString(R.string.LoadMore)");
+            Intrinsics.checkExpressionValueIsNotNull(headText, "context.getString(R.string.LoadMore)");
             headHolder.setHeaderText(headText);
         }
 
     }
 
     public final void appendMovies(ArrayList<MovieList> movieList) {
-        c_2.b(movieList, "movieList");
+        Intrinsics.checkParameterIsNotNull(movieList, "movieList");
         this.movieList.addAll(movieList);
         if (this.movieList.size() >= this.pagination.getTotal()) {
             this.loadState = this.STATE_NO_MORE;
@@ -197,7 +197,7 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
             this.loadState = this.STATE_LOADING;
         }
 
-        this.e();
+        this.notifyDataSetChanged();
     }
 
     public final int getPageSize() {
@@ -209,57 +209,57 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         ArrayList adList = (ArrayList) Data.Companion.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabTwo());
         boolean hasAd = adList != null && adList.size() > 0;
-        return position == 0 && this.movieList.size() > 0 ? this.TYPE_HEADER : (position + 1 == this.a() ? this.TYPE_FOOTER : (hasAd && (position - this.HALF_PAGE) % this.PAGE_SIZE == 0 && (position - this.HALF_PAGE) >= 0 ? this.TYPE_AD : this.TYPE_ITEM));
+        return position == 0 && this.movieList.size() > 0 ? this.TYPE_HEADER : (position + 1 == this.getItemCount() ? this.TYPE_FOOTER : (hasAd && (position - this.HALF_PAGE) % this.PAGE_SIZE == 0 && (position - this.HALF_PAGE) >= 0 ? this.TYPE_AD : this.TYPE_ITEM));
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        RecyclerView.u viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         View view;
         if (viewType == this.TYPE_ITEM) {
             LayoutInflater inflater = this.layoutInflater;
             if (inflater == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
             view = inflater.inflate(R.layout.recylerview_refresh_layout, parent, false);
-            c_2.a(view, "layoutInflater!!.inflate…sh_layout, parent, false)");
-            viewHolder = (RecyclerView.u) (new ContentViewHolder(view));
+            Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater!!.inflate…sh_layout, parent, false)");
+            viewHolder = (RecyclerView.ViewHolder) (new ContentViewHolder(view));
         } else if (viewType == this.TYPE_FOOTER) {
             LayoutInflater inflater = this.layoutInflater;
             if (inflater == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
             view = inflater.inflate(R.layout.footview_layout, parent, false);
-            c_2.a(view, "layoutInflater!!.inflate…ew_layout, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater!!.inflate…ew_layout, parent, false)");
             view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            viewHolder = (RecyclerView.u) (new FootViewHolder(view));
+            viewHolder = (RecyclerView.ViewHolder) (new FootViewHolder(view));
         } else if (viewType == this.TYPE_AD) {
             LayoutInflater inflater = this.layoutInflater;
             if (inflater == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
             view = inflater.inflate(R.layout.recylerview_ad, parent, false);
-            c_2.a(view, "layoutInflater!!.inflate…erview_ad, parent, false)");
-            viewHolder = (RecyclerView.u) (new AdViewHolder(view));
+            Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater!!.inflate…erview_ad, parent, false)");
+            viewHolder = (RecyclerView.ViewHolder) (new AdViewHolder(view));
         } else if (viewType == this.TYPE_HEADER) {
             LayoutInflater inflater = this.layoutInflater;
             if (inflater == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
             view = inflater.inflate(R.layout.headview_layout, parent, false);
-            c_2.a(view, "layoutInflater!!.inflate…ew_layout, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater!!.inflate…ew_layout, parent, false)");
             view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            viewHolder = (RecyclerView.u) (new HeadViewHolder(view));
+            viewHolder = (RecyclerView.ViewHolder) (new HeadViewHolder(view));
         } else {
-            viewHolder = this.c(parent, viewType);
-            c_2.a(viewHolder, "createViewHolder(parent, viewType)");
+            viewHolder = this.createViewHolder(parent, viewType);
+            Intrinsics.checkExpressionValueIsNotNull(viewHolder, "createViewHolder(parent, viewType)");
         }
 
         return viewHolder;
@@ -273,64 +273,64 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
         return this.movieList.size();
     }
 
-    public static final class FootViewHolder extends RecyclerView.u {
+    public static final class FootViewHolder extends RecyclerView.ViewHolder {
         private TextView footerText;
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            c_2.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             this.footerText = (TextView) itemView.findViewById(R.id.id_foot_textView);
         }
 
         public final void setFooterText(String value) {
-            c_2.b(value, "value");
+            Intrinsics.checkParameterIsNotNull(value, "value");
             TextView textView = this.footerText;
             if (textView == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
             textView.setText((CharSequence) value);
         }
     }
 
-    public static final class HeadViewHolder extends RecyclerView.u {
+    public static final class HeadViewHolder extends RecyclerView.ViewHolder {
         private TextView headerText;
 
         public HeadViewHolder(View itemView) {
             super(itemView);
-            c_2.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             this.headerText = (TextView) itemView.findViewById(R.id.id_head_textView);
         }
 
         public final void setHeaderText(String value) {
-            c_2.b(value, "value");
+            Intrinsics.checkParameterIsNotNull(value, "value");
             TextView textView = this.headerText;
             if (textView == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
             textView.setText((CharSequence) value);
         }
     }
 
-    public final class AdViewHolder extends RecyclerView.u {
+    public final class AdViewHolder extends RecyclerView.ViewHolder {
         private ImageView adImage;
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            c_2.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             this.adImage = (ImageView) itemView.findViewById(R.id.id_recylerview_ad);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    int clickIndex = AdViewHolder.this.e() / MovieListAdapter.this.getPageSize();
-                    if (AdViewHolder.this.e() % MovieListAdapter.this.getPageSize() >= MovieListAdapter.this.getAdThreshold()) {
+                    int clickIndex = AdViewHolder.this.getAdapterPosition() / MovieListAdapter.this.getPageSize();
+                    if (AdViewHolder.this.getAdapterPosition() % MovieListAdapter.this.getPageSize() >= MovieListAdapter.this.getAdThreshold()) {
                         ++clickIndex;
                     }
 
                     ArrayList adList = (ArrayList) Data.Companion.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabTwo());
                     if (adList == null) {
-                        c_2.a();
+                        Intrinsics.throwNpe();
                     }
                     String imei;
                     AdDto adDto;
@@ -344,7 +344,7 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
 
                     imei = Data.Companion.getInstance().getImei();
                     if (adDto == null) {
-                        c_2.a();
+                        Intrinsics.throwNpe();
                     }
                     if (adDto.getAdOpen() >= 1) {
                         if (adDto.getAdOpen() == 1) {
@@ -355,8 +355,8 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
                         } else if (adDto.getAdOpen() == 2) {
                             ServiceFactory sf = new ServiceFactory(MovieListAdapter.getContext(MovieListAdapter.this));
                             String domain = MovieListAdapter.getContext(MovieListAdapter.this).getString(R.string.domain);
-                            c_2.a(domain, "context.getString(R.string.domain)");
-                            sf.createService(domain, imei).getAdUrl(adDto.getId()).a(d.f.a_2.a()).a(d.f.a_2.b()).b(new j() {
+                            Intrinsics.checkExpressionValueIsNotNull(domain, "context.getString(R.string.domain)");
+                            sf.createService(domain, imei).getAdUrl(adDto.getId()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -385,8 +385,8 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
                         if (adId > 0) {
                             ServiceFactory sf = new ServiceFactory(MovieListAdapter.getContext(MovieListAdapter.this));
                             String domain = MovieListAdapter.getContext(MovieListAdapter.this).getString(R.string.domain);
-                            c_2.a(domain, "context.getString(R.string.domain)");
-                            sf.createService(domain, imei).getAdUrl(adId).a(d.f.a_2.a()).a(d.f.a_2.b()).b(new j() {
+                            Intrinsics.checkExpressionValueIsNotNull(domain, "context.getString(R.string.domain)");
+                            sf.createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -419,25 +419,25 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
         }
 
         public final void loadImage(String picUrl) {
-            c_2.b(picUrl, "picUrl");
-            e options = (new e()).f().a(g_2.HIGH).b(i.e);
+            Intrinsics.checkParameterIsNotNull(picUrl, "picUrl");
+            RequestOptions options = (new RequestOptions()).centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             String imageUrl = picUrl;
-            if (!f.a(picUrl, "http://", false, 2, null) && !f.a(picUrl, "https://", false, 2, null)) {
+            if (!StringsKt.startsWith(picUrl, "http://", false) && !StringsKt.startsWith(picUrl, "https://", false)) {
                 imageUrl = MovieListAdapter.getContext(MovieListAdapter.this).getString(R.string.domain) + '/' + picUrl;
             }
 
             try {
-                com.a.a.c_2.b(MovieListAdapter.getContext(MovieListAdapter.this)).a(new g(imageUrl)).a(new com.a.a.g.d_2<Drawable>() {
+                com.bumptech.glide.Glide.with(MovieListAdapter.getContext(MovieListAdapter.this)).load(new GlideUrl(imageUrl)).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).a(options).a(AdViewHolder.this.adImage).a();
+                }).apply(options).into(AdViewHolder.this.adImage).clearOnDetach();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -445,12 +445,12 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
         }
     }
 
-    public final class ContentViewHolder extends RecyclerView.u {
+    public final class ContentViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout contentLayout;
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            c_2.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             this.contentLayout = (LinearLayout) itemView.findViewById(R.id.id_recylerview);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -460,14 +460,14 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
                     int clickIndex = MovieListAdapter.getMovieList(MovieListAdapter.this).size() > 0 ? 1 : 0;
                     int position;
                     if (hasAD) {
-                        position = ContentViewHolder.this.e() / MovieListAdapter.this.getPageSize();
-                        if (ContentViewHolder.this.e() % MovieListAdapter.this.getPageSize() >= MovieListAdapter.this.getAdThreshold()) {
-                            position = ContentViewHolder.this.e() - position - 1 - clickIndex;
+                        position = ContentViewHolder.this.getAdapterPosition() / MovieListAdapter.this.getPageSize();
+                        if (ContentViewHolder.this.getAdapterPosition() % MovieListAdapter.this.getPageSize() >= MovieListAdapter.this.getAdThreshold()) {
+                            position = ContentViewHolder.this.getAdapterPosition() - position - 1 - clickIndex;
                         } else {
-                            position = ContentViewHolder.this.e() - position - clickIndex;
+                            position = ContentViewHolder.this.getAdapterPosition() - position - clickIndex;
                         }
                     } else {
-                        position = ContentViewHolder.this.e() - clickIndex;
+                        position = ContentViewHolder.this.getAdapterPosition() - clickIndex;
                     }
 
                     MovieList movieData = (MovieList) MovieListAdapter.getMovieList(MovieListAdapter.this).get(position);
@@ -481,17 +481,17 @@ public final class MovieListAdapter extends RecyclerView.a_2<RecyclerView.u> {
         }
 
         public final void addViews(View nameView, View timeView) {
-            c_2.b(nameView, "nameView");
-            c_2.b(timeView, "descView");
+            Intrinsics.checkParameterIsNotNull(nameView, "nameView");
+            Intrinsics.checkParameterIsNotNull(timeView, "descView");
             LinearLayout layout = this.contentLayout;
             if (layout == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
             layout.addView(nameView);
             layout = this.contentLayout;
             if (layout == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
             }
 
             layout.addView(timeView);

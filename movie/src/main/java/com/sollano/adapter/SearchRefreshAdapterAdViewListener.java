@@ -2,21 +2,22 @@ package com.sollano.adapter;
 
 import android.graphics.drawable.Drawable;
 
-import request.LoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import engine.LoadFailure;
-
-public final class SearchRefreshAdapterAdViewListener implements LoadListener {
+public final class SearchRefreshAdapterAdViewListener implements RequestListener {
 
 	@Override
-	public boolean onResourceReady(Object o) {
+	public boolean onResourceReady(Object o, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 		// The cast fails for a non-Drawable result. Both callbacks just return false.
 		Drawable drawable = (Drawable)o;
 		return false;
 	}
 
 	@Override
-	public boolean onLoadFailed(LoadFailure failure) {
+	public boolean onLoadFailed(GlideException failure, Object model, Target target, boolean isFirstResource) {
 		return false;
 	}
 }

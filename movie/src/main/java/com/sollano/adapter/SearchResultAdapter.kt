@@ -13,14 +13,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.a.a.c.a_2
-import com.a.a.c.b.i
-import com.a.a.c.b.p
-import com.a.a.c.c.g
-import com.a.a.c_2
-import com.a.a.g.a.h
-import com.a.a.g.d_2
-import com.a.a.g_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.Priority
 import com.sollano.Data
 import com.sollano.MenuConfig
 import com.sollano.R
@@ -34,7 +34,7 @@ import com.sollano.dto.Pagination
 import com.sollano.service.DownloadApkService
 import com.sollano.utils.api.ServiceFactory
 
-import d.j
+import rx.Subscriber
 
 class SearchResultAdapter(private val context: Context, private val pagination: Pagination) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -54,7 +54,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
 
     // One ad row is inserted per page, so the count grows by the number of ads shown
     override fun getItemCount(): Int {
-        val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getCurrentTab()] as ArrayList<AdDto>?
+        val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getTabTwo()] as ArrayList<AdDto>?
         var count: Int
         if (adDtos != null && adDtos.size > 0) {
             count = movies.size / pageSize + movies.size + 1
@@ -76,7 +76,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
         if (pagination.total % pageSize > 0) {
             pageCount++
         }
-        val categoryDtos = Data.instance.getMovieCategory()!!.getCategoryDtoList()
+        val categoryDtos = Data.instance.getMovieCategory()!!.categoryDtoList
         for (i in categoryDtos.indices) {
             val categoryDto = categoryDtos[i]
             categoryNames[categoryDto.id] = categoryDto.name
@@ -92,7 +92,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
         holder!!.setIsRecyclable(false)
         if (holder is MovieViewHolder) {
             var index: Int
-            val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getCurrentTab()] as ArrayList<AdDto>?
+            val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getTabTwo()] as ArrayList<AdDto>?
             if (adDtos != null && adDtos.size > 0) {
                 // Skip the ad rows placed before this position
                 index = position / pageSize
@@ -116,7 +116,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
             descTextView.isDuplicateParentStateEnabled = true
             holder.addViews(nameTextView, descTextView)
         } else if (holder is AdViewHolder) {
-            val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getCurrentTab()] as ArrayList<AdDto>?
+            val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getTabTwo()] as ArrayList<AdDto>?
             var index = position / pageSize
             if (position % pageSize >= adInterval) {
                 index++
@@ -128,7 +128,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
                 index = (index - 1) % adDtos.size
             }
             val adDto = adDtos[index]
-            holder.loadPicture(adDto.getPicUrl())
+            holder.loadPicture(adDto.picUrl)
         } else if (holder is FootViewHolder) {
             if (loadState == stateLoading) {
                 holder.showText(context.getString(R.string.loadingMore))
@@ -151,7 +151,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
     // The last row is the footer; an ad row follows every pageSize rows, starting at adInterval
     override fun getItemViewType(position: Int): Int {
         val ex = position - adInterval
-        val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getCurrentTab()] as ArrayList<AdDto>?
+        val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getTabTwo()] as ArrayList<AdDto>?
         val hasAd: Boolean
         hasAd = adDtos != null && adDtos.size > 0
         if (position + 1 == getItemCount()) {
@@ -186,16 +186,16 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
             container = itemView.findViewById(R.id.id_recylerview)
             itemView.setOnClickListener {
                 var index: Int
-                val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getCurrentTab()] as ArrayList<AdDto>?
+                val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getTabTwo()] as ArrayList<AdDto>?
                 if (adDtos != null && adDtos.size > 0) {
-                    index = e() / pageSize
-                    index = if (e() % pageSize >= adInterval) {
-                        e() - index - 1
+                    index = adapterPosition / pageSize
+                    index = if (adapterPosition % pageSize >= adInterval) {
+                        adapterPosition - index - 1
                     } else {
-                        e() - index
+                        adapterPosition - index
                     }
                 } else {
-                    index = e()
+                    index = adapterPosition
                 }
                 (context as SearchActivity).clearSearchFocus()
                 val movie = movies[index]
@@ -220,24 +220,24 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
         init {
             posterView = itemView.findViewById(R.id.id_recylerview_search_ad)
             itemView.setOnClickListener {
-                var index = e() / pageSize
-                if (e() % pageSize >= adInterval) {
+                var index = adapterPosition / pageSize
+                if (adapterPosition % pageSize >= adInterval) {
                     index++
                 }
-                val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getCurrentTab()] as ArrayList<AdDto>?
+                val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getTabTwo()] as ArrayList<AdDto>?
                 val adDto = if (adDtos!!.size >= index) adDtos[index - 1] else adDtos[(index - 1) % adDtos.size]
                 (context as SearchActivity).clearSearchFocus()
                 val domain = Data.instance.getImei()
 
-                if (adDto!!.getAdOpen() >= 1) {
-                    if (adDto.getAdOpen() == 1) {
+                if (adDto!!.adOpen >= 1) {
+                    if (adDto.adOpen == 1) {
                         val intent = Intent()
-                        intent.putExtra("adId", adDto.getId())
+                        intent.putExtra("adId", adDto.id)
                         intent.setClass(context, AdSearchMovieListActivity::class.java)
                         context.startActivity(intent)
-                    } else if (adDto.getAdOpen() == 2) {
+                    } else if (adDto.adOpen == 2) {
                         val serviceFactory = ServiceFactory(context)
-                        serviceFactory.createService(context.getString(R.string.domain), domain).getAdUrl(adDto.getId()).a(d.f.a_2.a()).a(d.f.a_2.b()).b(object : j<AdUrl>() {
+                        serviceFactory.createService(context.getString(R.string.domain), domain).getAdUrl(adDto.id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(object : Subscriber<AdUrl>() {
                             override fun onCompleted() {
 
                             }
@@ -248,7 +248,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
 
                             override fun onNext(adUrl: AdUrl?) {
                                 if (adUrl != null) {
-                                    val uri = Uri.parse(adUrl.getAdUrl())
+                                    val uri = Uri.parse(adUrl.adUrl)
                                     val intent = Intent(Intent.ACTION_VIEW, uri)
                                     context.startActivity(intent)
                                 }
@@ -256,10 +256,10 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
                         })
                     }
                 } else {
-                    val adId = adDto.getId()
+                    val adId = adDto.id
                     if (adId > 0) {
                         val serviceFactory = ServiceFactory(context)
-                        serviceFactory.createService(context.getString(R.string.domain), domain).getAdUrl(adId).a(d.f.a_2.a()).a(d.f.a_2.b()).b(object : j<AdUrl>() {
+                        serviceFactory.createService(context.getString(R.string.domain), domain).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(object : Subscriber<AdUrl>() {
                             override fun onCompleted() {
 
                             }
@@ -271,7 +271,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
                             override fun onNext(adUrl: AdUrl?) {
                                 if (adUrl != null) {
                                     val intent = Intent()
-                                    intent.putExtra("downloadUrl", adUrl.getAdUrl())
+                                    intent.putExtra("downloadUrl", adUrl.adUrl)
                                     intent.putExtra("showName", 0)
                                     intent.setClass(context, DownloadApkService::class.java)
                                     context.startService(intent)
@@ -284,21 +284,21 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
         }
 
         fun loadPicture(picUrl: String) {
-            val options = com.a.a.g.e().f().a(g_2.HIGH).b(i.e)
+            val options = com.bumptech.glide.request.RequestOptions().centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             var imgUrl = picUrl
             if (!picUrl.startsWith("http://") && !picUrl.startsWith("https://")) {
                 imgUrl = context.getString(R.string.domain) + "/" + picUrl
             }
             try {
-                c_2.b(context).a(g(imgUrl)).a(object : d_2<Drawable> {
-                    override fun a(resource: Drawable?, model: Any?, target: h<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+                Glide.with(context).load(GlideUrl(imgUrl)).listener(object : RequestListener<Drawable> {
+                    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                         return false
                     }
 
-                    override fun a(exception: p?, model: Any?, target: h<Drawable>?, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                         return false
                     }
-                }).a(options).a(posterView).a()
+                }).apply(options).into(posterView).clearOnDetach()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

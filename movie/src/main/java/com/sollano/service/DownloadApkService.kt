@@ -126,7 +126,7 @@ class DownloadApkService : Service() {
             val downloadUrl = intent!!.getStringExtra("downloadUrl")!!
             val showName = intent.getIntExtra("showName",0)
 
-            if(org.a.a.b.a_2.b(downloadUrl)){
+            if(org.apache.commons.lang3.StringUtils.isNotBlank(downloadUrl)){
                 startDownload(downloadUrl,showName>=1)
             }
         }catch (e:Exception){

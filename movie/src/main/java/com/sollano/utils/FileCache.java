@@ -1,6 +1,6 @@
 package com.sollano.utils;
 
-import a.h.d_2;
+import kotlin.text.Charsets;
 
 import android.content.Context;
 
@@ -21,7 +21,7 @@ public final class FileCache {
         FileOutputStream fout = null;
         try {
             fout = this.context.openFileOutput(cacheFileName, 0);
-            byte[] bt = content.getBytes(d_2.a_5);
+            byte[] bt = content.getBytes(Charsets.UTF_8);
             fout.write(bt);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -49,7 +49,7 @@ public final class FileCache {
             fin = this.context.openFileInput(cacheFileName);
             String txt;
             // read the whole file as text, closing the reader afterwards
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(fin, d_2.a_5), 8192)) {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(fin, Charsets.UTF_8), 8192)) {
                 StringBuilder text = new StringBuilder();
                 char[] chunk = new char[8192];
                 int count;

@@ -13,25 +13,25 @@ import java.io.Reader;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
 
-import p4.Encodings;
+import kotlin.text.Charsets;
 
-import v2.Closeables;
+import kotlin.io.CloseableKt;
 
-import x2.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /// <summary>文件缓存类</summary>
 public final class FileCacheUtil {
     private Context context;
 
     public FileCacheUtil(Context context) {
-        Checks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     /// <summary>获取缓存</summary>
     /// <param name="cacheFileName">缓存文件名称</param>
     public final String getCache(String cacheFileName) {
-        Checks.checkParameter("cacheFileName", cacheFileName);
+        Intrinsics.checkNotNullParameter(cacheFileName, "cacheFileName");
         StringBuffer sBuf = new StringBuffer();
         // Resolves the name inside the app's private files directory, the same place openFileInput
         // and openFileOutput use; a name containing a path separator throws here, before the try.
@@ -41,7 +41,7 @@ public final class FileCacheUtil {
             FileInputStream stream = null;
             try {
                 stream = this.context.openFileInput(cacheFileName);
-                Charset charset = Encodings.DEFAULT;
+                Charset charset = Charsets.UTF_8;
                 Reader inputReader = new InputStreamReader(stream, charset);
                 BufferedReader reader;
                 if (inputReader instanceof BufferedReader) {
@@ -62,13 +62,13 @@ public final class FileCacheUtil {
                         writer.write(chars, 0, read);
                     }
                     content = writer.toString();
-                    Checks.checkValue("buffer.toString()", content);
+                    Intrinsics.checkNotNullExpressionValue(content, "buffer.toString()");
                 } catch (Throwable readError) {
                     // close the reader, keeping the original error as the cause
-                    Closeables.closeFinally(reader, readError);
+                    CloseableKt.closeFinally(reader, readError);
                     throw readError;
                 }
-                Closeables.closeFinally(reader, null);
+                CloseableKt.closeFinally(reader, null);
                 // Appended only after the whole file has been read, so a failure partway leaves
                 // the result empty.
                 sBuf.append(content);
@@ -87,7 +87,7 @@ public final class FileCacheUtil {
         }
 
         String result = sBuf.toString();
-        Checks.checkValue("sBuf.toString()", result);
+        Intrinsics.checkNotNullExpressionValue(result, "sBuf.toString()");
         return result;
     }
 
@@ -95,19 +95,19 @@ public final class FileCacheUtil {
     /// <param name="content">缓存内容</param>
     /// <param name="cacheFileName">缓存文件名称</param>
     public final void setCache(String content, String cacheFileName) {
-        Checks.checkParameter("content", content);
-        Checks.checkParameter("cacheFileName", cacheFileName);
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(cacheFileName, "cacheFileName");
         FileOutputStream stream = null;
 
         try {
             // MODE_PRIVATE truncates any existing file, so each call replaces the previous cache,
             // and a failed write leaves it empty or partial.
             stream = this.context.openFileOutput(cacheFileName, Context.MODE_PRIVATE);
-            Checks.checkNotNull(stream);
-            Charset charset = Encodings.DEFAULT;
+            Intrinsics.checkNotNull(stream);
+            Charset charset = Charsets.UTF_8;
             // Encoded with the same charset getCache decodes with, so text round-trips.
             byte[] bytes = content.getBytes(charset);
-            Checks.checkValue("this as java.lang.String).getBytes(charset)", bytes);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             stream.write(bytes);
         } catch (FileNotFoundException e) {
         } catch (IOException e) {

@@ -9,7 +9,7 @@ class RefreshItemDecoration
 /**
  * 获得属性值，给Divider，设置方向
  */
-constructor(context: Context, orientation: Int = 1) : RecyclerView.g() {
+constructor(context: Context, orientation: Int = 1) : RecyclerView.ItemDecoration() {
     private val attrs = intArrayOf(android.R.attr.listDivider)
 
     /**
@@ -46,7 +46,7 @@ constructor(context: Context, orientation: Int = 1) : RecyclerView.g() {
     /**
      * 绘制Item的Divider
      */
-    override fun onDraw(c: Canvas?, parent: RecyclerView?, state: RecyclerView.r?) {
+    override fun onDraw(c: Canvas?, parent: RecyclerView?, state: RecyclerView.State?) {
         if (mOrientation == HORIZONTAL_LIST) {
             drawVerticalLine(c!!, parent!!, state!!)
         } else {
@@ -57,8 +57,8 @@ constructor(context: Context, orientation: Int = 1) : RecyclerView.g() {
     /**
      * 水平方向，Item的线绘制
      */
-    private fun drawHorizontalLine(c: Canvas, parent: RecyclerView, state: RecyclerView.r) {
-        val itemCount = state.e()
+    private fun drawHorizontalLine(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        val itemCount = state.itemCount
         var childCount = parent.childCount
         if (childCount == itemCount) {
             childCount--
@@ -79,8 +79,8 @@ constructor(context: Context, orientation: Int = 1) : RecyclerView.g() {
     /**
      * 垂直方向，Item绘制
      */
-    private fun drawVerticalLine(c: Canvas, parent: RecyclerView, state: RecyclerView.r) {
-        val itemCount = state.e()
+    private fun drawVerticalLine(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        val itemCount = state.itemCount
         var childCount = parent.childCount
         if (childCount == itemCount) {
             childCount--

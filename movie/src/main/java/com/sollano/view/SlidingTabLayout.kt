@@ -61,6 +61,6 @@ class SlidingTabLayout : TabLayout {
 
     fun scrollChange(position: Int) {
         val tab = getTabAt(position)
-        tab!!.e()
+        tab!!.select()
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.Button;
@@ -118,7 +118,7 @@ public final class TipButton extends Button {
             this.radius = (int)(5.0F * ratio);
             this.marginTop = (int)(3.0F * ratio);
             this.marginRight = (int)(3.0F * ratio);
-            this.color = a_2.c(getContext(), R.color.version_tips);
+            this.color = ContextCompat.getColor(getContext(), R.color.version_tips);
         }
 
         private int color;

@@ -6,7 +6,7 @@ import com.sollano.dto.MovieDetailDto;
 import com.sollano.dto.Pagination;
 import com.sollano.dto.VersionDto;
 
-import d.d_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,16 +17,16 @@ import retrofit2.http.Query;
  */
 public interface MovieApi {
     @GET("/adminapi/api/movieCategory.json")
-    d_2<MovieCategory> getMovieCategories();
+    Observable<MovieCategory> getMovieCategories();
     @GET("/adminapi/api/adRequest.json")
-    d_2<AdUrl> getAdUrl(@Query("adId") int adId);
+    Observable<AdUrl> getAdUrl(@Query("adId") int adId);
     @GET("/adminapi/api/movieList.json")
-    d_2<Pagination> getMovieList(@Query("categoryId") int categoryId,
+    Observable<Pagination> getMovieList(@Query("categoryId") int categoryId,
                                @Query("page") int page,
                                @Query("searchContent") String searchContent);
     @GET("/adminapi/api/movieDetail.json")
-    d_2<MovieDetailDto> getMovieDetail(@Query("categoryId") int categoryId,
+    Observable<MovieDetailDto> getMovieDetail(@Query("categoryId") int categoryId,
                                      @Query("movieDetailId") long movieDetailId);
     @GET("/adminapi/api/version.json")
-    d_2<VersionDto> getVersion(@Query("vs") int vs);
+    Observable<VersionDto> getVersion(@Query("vs") int vs);
 }

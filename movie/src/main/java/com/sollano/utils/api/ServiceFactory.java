@@ -2,10 +2,10 @@ package com.sollano.utils.api;
 
 import android.content.Context;
 
-import b.aa;
-import b.ac;
-import b.u;
-import b.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.sollano.jni.Verify;
 
@@ -34,7 +34,7 @@ public final class ServiceFactory {
      * Timestamp and key are computed once per client, so every request through it sends the same
      * three header values.
      */
-    private final x buildClient(final String imei) {
+    private final OkHttpClient buildClient(final String imei) {
         // Whole seconds, not milliseconds: for example, 1234567 ms gives "1234".
         final String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 
@@ -42,24 +42,24 @@ public final class ServiceFactory {
         // must stay in step.
         final String key = (new Verify()).headerRequestKey(context, imei, timestamp);
 
-        Object t =  new x.a_2().a(new u() {
+        Object t =  new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
-            public final ac a(u.a_2 chain) throws IOException {
-                aa request = chain
-                        .a()
-                        .e()
-                        .b(ServiceFactory.getTimestampHeader(ServiceFactory.this), timestamp)
-                        .b(ServiceFactory.getImeiHeader(ServiceFactory.this), imei)
-                        .b(ServiceFactory.getKeyHeader(ServiceFactory.this), key)
-                        .a();
+            public final Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain
+                        .request()
+                        .newBuilder()
+                        .addHeader(ServiceFactory.getTimestampHeader(ServiceFactory.this), timestamp)
+                        .addHeader(ServiceFactory.getImeiHeader(ServiceFactory.this), imei)
+                        .addHeader(ServiceFactory.getKeyHeader(ServiceFactory.this), key)
+                        .build();
 
-                return chain.a(request);
+                return chain.proceed(request);
             }
         })
-                .a(timeoutSeconds, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .build();
 
-        return (x) t;
+        return (OkHttpClient) t;
     }
 
     public static final String getTimestampHeader(ServiceFactory factory) {

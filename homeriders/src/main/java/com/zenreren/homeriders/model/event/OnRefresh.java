@@ -1,0 +1,7 @@
+package com.zenreren.homeriders.model.event;
+
+/**
+ * 刷新当前订单列表
+ */
+public class OnRefresh {
+}
