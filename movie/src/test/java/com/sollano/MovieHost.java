@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import com.sollano.stub.MovieApiServer;
-import java.io.File;
+import java.net.BindException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
@@ -13,12 +17,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** The host's part for the movie app under Robolectric: the stand-in server at R.string.domain, the native key library, waits. */
 public final class MovieHost {
     private static MovieApiServer server;
+    private static boolean started;
 
     /** Starts the stand-in server on the port R.string.domain names (once per JVM) and loads libverify, as Android would from the APK. */
     public static MovieApiServer start() throws Exception {
-        // Robolectric turns System.loadLibrary into a no-op, so the host loads the module's build of it.
-        System.load(new File("target/native/libverify.so").getAbsolutePath());
-        if (server == null) server = MovieApiServer.start(8085);
+        if (started) return server;
+        started = true;
+        // Robolectric turns System.loadLibrary into a no-op, so the host loads the module's build of it;
+        // a copy, since each sandbox's class loader needs a file of its own.
+        Path copy = Files.createTempFile("verify", ".so");
+        Files.copy(Paths.get("target/native/libverify.so"), copy, StandardCopyOption.REPLACE_EXISTING);
+        copy.toFile().deleteOnExit();
+        System.load(copy.toString());
+        try {
+            server = MovieApiServer.start(8085);
+        } catch (BindException servedByAnotherSandbox) {
+            // An earlier sandbox of this JVM serves the same seed on the port already.
+        }
         return server;
     }
 
