@@ -101,8 +101,8 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         int count;
         if (adList != null && adList.size() > 0) {
-            int adCount = this.movieList.size() / this.PAGE_SIZE;
-            count = this.movieList.size() % this.PAGE_SIZE > this.HALF_PAGE ? adCount + this.movieList.size() + 2 + headOffset : adCount + this.movieList.size() + 1 + headOffset;
+            int adCount = this.movieList.size() / (this.PAGE_SIZE - 1);
+            count = this.movieList.size() % (this.PAGE_SIZE - 1) >= this.HALF_PAGE ? adCount + this.movieList.size() + 2 + headOffset : adCount + this.movieList.size() + 1 + headOffset;
         } else {
             count = this.movieList.size() + 1 + headOffset;
         }

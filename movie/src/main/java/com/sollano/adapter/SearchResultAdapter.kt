@@ -52,13 +52,13 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
     var pageCount = 0
         private set
 
-    // One ad row is inserted per page, so the count grows by the number of ads shown
+    // An ad row sits at adInterval and then every pageSize rows, so one per pageSize - 1 movies
     override fun getItemCount(): Int {
         val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getTabTwo()] as ArrayList<AdDto>?
         var count: Int
         if (adDtos != null && adDtos.size > 0) {
-            count = movies.size / pageSize + movies.size + 1
-            if (movies.size % pageSize > adInterval) {
+            count = (movies.size - 1) / (pageSize - 1) + movies.size + 1
+            if ((movies.size - 1) % (pageSize - 1) >= adInterval) {
                 count += 1
             }
         } else {

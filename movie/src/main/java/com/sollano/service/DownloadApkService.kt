@@ -87,7 +87,7 @@ class DownloadApkService : Service() {
             val request = DownloadManager.Request(downloadUri)
             applyRequestOptions(request, showName)
 
-            val index = url.indexOf("/") + 1
+            val index = url.lastIndexOf("/") + 1
             val fileName = url.substring(index)
 
             setDestinationFile(request, fileName)
@@ -108,7 +108,7 @@ class DownloadApkService : Service() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         } else {
-            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive")
         try {
