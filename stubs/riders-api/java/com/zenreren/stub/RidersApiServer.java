@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -81,7 +82,9 @@ public final class RidersApiServer {
         for (Rider r : db.riders) r.account = round(db.details.stream().filter(d -> d.riderId == r.id).mapToDouble(d -> d.money).sum());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/download/", this::download);
         server.start();
+        for (JsonObject v : db.versions) if (v.get("url").getAsString().startsWith("/")) v.addProperty("url", baseUrl() + v.get("url").getAsString());
     }
 
     public static RidersApiServer start(int port) throws IOException { return new RidersApiServer(port); }
@@ -122,6 +125,16 @@ public final class RidersApiServer {
         byte[] body = gson.toJson(out).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+    }
+
+    /** Serves an update package named in the seed's versions from the data folder. */
+    private void download(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/download/".length());
+        InputStream in = name.matches("[\\w.-]+\\.apk") ? RidersApiServer.class.getResourceAsStream("/" + name) : null;
+        byte[] body = in == null ? new byte[0] : OssServer.read(in);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(in == null ? 404 : 200, in == null ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
 
@@ -199,7 +212,7 @@ public final class RidersApiServer {
                 if (given(q, "name")) me.name = q.get("name");
                 if (given(q, "gender")) me.gender = q.get("gender");
                 if (given(q, "age")) me.age = q.get("age");
-                if (given(q, "headImg")) me.headImg = q.get("headImg");
+                if (q.containsKey("headImg")) me.headImg = q.get("headImg");
                 return ok(null);
             case "/distributionUser/editPasswordByOld":
                 need(me.password.equals(q.get("password")), "原密码错误");

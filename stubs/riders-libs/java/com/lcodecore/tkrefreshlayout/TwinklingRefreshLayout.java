@@ -59,7 +59,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (header != null) header.startAnim();
         place(0);
         main.post(() -> {
-            if (refreshing && listener != null) listener.onRefresh(this);
+            if (listener != null) listener.onRefresh(this);
         });
     }
 
@@ -68,7 +68,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         loading = true;
         place(0);
         main.post(() -> {
-            if (loading && listener != null) listener.onLoadMore(this);
+            if (listener != null) listener.onLoadMore(this);
         });
     }
 

@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import butterknife.internal.DebouncingOnClickListener;
 import com.zenreren.homeriders.presenter.BaseApi;
 import com.zenreren.stub.OssServer;
 import com.zenreren.stub.RidersApiServer;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +27,7 @@ public class RidersHost extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        freshProcess();
         api = RidersApiServer.start(0);
         BaseApi.OUTER_BASE_URL = api.baseUrl();
         oss = OssServer.start(8086);
@@ -35,6 +39,21 @@ public class RidersHost extends ExternalResource {
     protected void after() {
         api.stop();
         oss.stop();
+        try {
+            freshProcess();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What a new process of the app starts with: screens of earlier tests no longer on the static bus, taps enabled, no fix. */
+    private static void freshProcess() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance"), clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        MyApplication.Latitude = MyApplication.Longitude = 0;
     }
 
     /** The device's location provider reports this fix. */

@@ -23,4 +23,12 @@ public class BaiduMap {
     public void animateMapStatus(MapStatusUpdate update) {
         status = update.applyTo(status);
     }
+
+    public MapStatus getMapStatus() {
+        return status;
+    }
+
+    public List<OverlayOptions> getOverlays() {
+        return overlays;
+    }
 }

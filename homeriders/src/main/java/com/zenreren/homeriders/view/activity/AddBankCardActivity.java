@@ -7,6 +7,7 @@ import butterknife.OnClick;
 
 import com.zenreren.homeriders.R;
 import com.zenreren.homeriders.model.utils.CurrencyEvent;
+import com.zenreren.homeriders.presenter.HttpCent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,6 +48,8 @@ public class AddBankCardActivity extends BaseActivity {
             showInfo("请输入开户银行");
         } else if (stringIsEmpty(number)) {
             showInfo("请输入银行卡号");
+        } else {
+            post(HttpCent.getAddBank(this, number, address, name, 0), true, 1);
         }
 
     }

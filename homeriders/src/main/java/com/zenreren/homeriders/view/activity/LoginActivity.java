@@ -52,6 +52,8 @@ public class LoginActivity extends BaseActivity {
             MyApplication.phone = userInfo.getPhone();
             startNewActivity(MainActivity.class);
             finish();
+        } else {
+            checkupData();
         }
     }
 
@@ -99,6 +101,7 @@ public class LoginActivity extends BaseActivity {
                 // The login response's phone is replaced with the typed number before it is saved
                 // under "userInfo", which initData reads on the next launch.
                 userInfo.setPhone(phone);
+                MyApplication.phone = phone;
                 preferencesUtils.putObject("userInfo", userInfo);
                 startNewActivity(MainActivity.class);
                 finish();

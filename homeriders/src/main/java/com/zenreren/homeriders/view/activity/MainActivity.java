@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements CommonDialog.DialogCli
         // of posting the location.
         if (MyApplication.Latitude != 0 && MyApplication.Longitude != 0) {
             post(HttpCent.location(MainActivity.this, MyApplication.Longitude,
-                    MyApplication.Latitude), false, 2);
+                    MyApplication.Latitude), false, 4);
         } else {
             commonDialog.show();
         }
@@ -258,6 +258,10 @@ public class MainActivity extends BaseActivity implements CommonDialog.DialogCli
             case 2:
                 headIma = data;
                 post(HttpCent.editPersonal(MainActivity.this, headIma), true, 3);
+                break;
+            case 1: // 个人信息交给"我的"页面
+                MeFragment meFragment = (MeFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.me_page));
+                if (meFragment != null) meFragment.getOnSuccess(data, order);
                 break;
         }
         super.getOnSuccess(data, order);

@@ -377,7 +377,7 @@ public class OrderInfoActivity extends BaseActivity implements NavigationDialog.
         // skipped only when every coordinate is zero
         if (startPt.latitude!=0.0||startPt.longitude!=0.0
                 ||endPt.latitude!=0.0||endPt.longitude!=0.0 ){
-            NavUtil.showChoiceNaviWayDialog(activity,startPt,endPt, MyApplication.Address,dsdOrder.getShop().getAddress());
+            NavUtil.showChoiceNaviWayDialog(activity,startPt,endPt, MyApplication.Address,endPt == userPt ? dsdOrder.getAddress().getAddress() : dsdOrder.getShop().getAddress());
         }
     }
 

@@ -120,21 +120,24 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
     public void getOnSuccess(String data, int order) {
         switch (order) {
             case 1://获取银行卡数据列表
-                // The first record whose bank name matches the current choice fills the row and
-                // returns, so nothing after the loop runs for that response.
+                // The first record whose bank name matches the current choice fills the row, becomes
+                // the account to withdraw to and returns; with no match there is no account.
                 bank = MyGsonUtils.getBeanByJson(data, BankCard.class);
+                bankCard = null;
                 if (bank.getRecords().size() > 0) {
                     int zfb = 0;
                     int wx = 0;
                     for (BankCard.RecordsBean bean : bank.getRecords()) {
                         if (bean.getBankName().equals("支付宝") && isAlipay) {
                             zfb++;
+                            bankCard = bean;
                             name.setText("支付宝");
                             iv_pay.setImageResource(R.mipmap.ima_ailipay);
                             number.setText(TextUtils.isEmpty(bean.getAccountNumber()) ? "未绑定" : bean.getAccountNumber());
                             return;
                         } else if (bean.getBankName().equals("微信") && !isAlipay) {
                             wx++;
+                            bankCard = bean;
                             name.setText("微信");
                             iv_pay.setImageResource(R.mipmap.wxp);
                             number.setText(TextUtils.isEmpty(bean.getAccountNumber()) ? "未绑定" : bean.getAccountNumber());
@@ -142,7 +145,7 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
                         }
                     }
                     // Reached only when no record matched the chosen type. The row then shows
-                    // Alipay as unbound.
+                    // that type as unbound.
                     if (zfb == 0 && wx == 0) {
                         List<BankCard.RecordsBean> list = new ArrayList<>();
                         BankCard.RecordsBean bankCard = new BankCard.RecordsBean();
@@ -155,8 +158,8 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
                         iv_pay.setImageResource(R.mipmap.wxp);
                         bankCard2.setAccountNumber("未绑定");
                         list.add(bankCard2);
-                        name.setText("支付宝");
-                        iv_pay.setImageResource(R.mipmap.ima_ailipay);
+                        name.setText(isAlipay ? "支付宝" : "微信");
+                        iv_pay.setImageResource(isAlipay ? R.mipmap.ima_ailipay : R.mipmap.wxp);
                         number.setText("未绑定");
                     } else if (zfb > 0 && wx == 0) {
                         BankCard.RecordsBean bankCard = new BankCard.RecordsBean();
@@ -232,7 +235,8 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
                     showInfo("请输入正确的金额");
                     break;
                 }
-                // Only a code 20000 event sets bankCard. Loading the list does not.
+                // The list load sets bankCard to the account the row shows; a code 20000 event
+                // sets the chosen one.
                 if (bankCard == null) {
                     showInfo("请选择银行卡");
                     break;

@@ -24,6 +24,7 @@ import com.zenreren.homeriders.model.event.OrderTakeRefresh;
 import com.zenreren.homeriders.model.utils.CurrencyEvent;
 import com.zenreren.homeriders.model.utils.MyGsonUtils;
 import com.zenreren.homeriders.presenter.HttpCent;
+import com.zenreren.homeriders.view.activity.MainActivity;
 import com.zenreren.homeriders.view.dialog.CommonDialog;
 
 import java.util.ArrayList;
@@ -130,10 +131,9 @@ public class OrderFragment extends BaseFragment {
         // Zero counts as no fix. A real coordinate of exactly 0 on either axis also shows the
         // dialog.
         if (MyApplication.Latitude!=0 && MyApplication.Longitude!=0) {
-            // Tag 2 uploads the location, and its response feeds editPersonal as tag 3. Tags 4 to
-            // 6 fetch only page 1 of size 15, so counts top out at 15: 20 waiting orders show as
-            // 15.
-            post(HttpCent.location(getActivity(), MyApplication.Longitude, MyApplication.Latitude), false, 2);
+            // Tag 7 uploads the location. Tags 4 to 6 fetch only page 1 of size 15, so counts top
+            // out at 15: 20 waiting orders show as 15.
+            post(HttpCent.location(getActivity(), MyApplication.Longitude, MyApplication.Latitude), false, 7);
 
 
             get(HttpCent.grabASingle(getActivity(), 1, 15, MyApplication.Longitude, MyApplication.Latitude),false, 4);
@@ -144,9 +144,7 @@ public class OrderFragment extends BaseFragment {
 
 
         }else {
-            // commonDialog is static and never assigned in this class. It must be set before this
-            // branch runs.
-            commonDialog.show();
+            MainActivity.commonDialog.show();
         }
     }
 
@@ -158,7 +156,6 @@ public class OrderFragment extends BaseFragment {
 
                 break;
             case 2:
-                // The location response body is passed unchanged to editPersonal.
                 headIma = data;
                 post(HttpCent.editPersonal(getActivity(),headIma), true, 3);
 

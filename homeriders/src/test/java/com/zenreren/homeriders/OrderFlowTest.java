@@ -1,0 +1,64 @@
+package com.zenreren.homeriders;
+
+import android.widget.ListView;
+import com.google.gson.JsonElement;
+import com.zenreren.homeriders.view.activity.MainActivity;
+import java.util.Arrays;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+
+/** Take, pick up and deliver from the lists (jobs 12-14): each confirmed, and the order moves on. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFlowTest {
+    @Rule public RidersHost host = new RidersHost();
+
+
+
+    @Test
+    public void takenOrderIsPickedUpAndDelivered() throws Exception {
+        Orders rider = Orders.login(host, "13800000001", "123456");
+        MainActivity main = rider.start();
+        ListView grab = Orders.list(main, 0);
+        RidersHost.waitFor(() -> Orders.rows(grab).contains("HR202401001"), 15000);
+        Orders.row(grab, "HR202401001").findViewById(R.id.ljqd).performClick();
+        Orders.answer("请确认是否接单？", true);
+        RidersHost.waitFor(() -> Orders.shownTab(main) == 1, 15000);
+        assertTrue(main.findViewById(R.id.money2).isSelected());
+        Orders.waitRows(Orders.list(main, 1), Arrays.asList("HR202401018", "HR202401001", "HR202401019"));
+        RidersHost.waitFor(() -> Orders.rows(grab).size() == 15 && !Orders.rows(grab).contains("HR202401001"), 15000);
+
+        Orders.row(Orders.list(main, 1), "HR202401001").findViewById(R.id.ljqd).performClick();
+        Orders.answer("请确认是否取货？", true);
+        RidersHost.waitFor(() -> Orders.shownTab(main) == 2, 15000);
+        Orders.waitRows(Orders.list(main, 1), Arrays.asList("HR202401018", "HR202401019"));
+        ListView deliver = Orders.list(main, 2);
+        Orders.waitRows(deliver, Arrays.asList("HR202401021", "HR202401020", "HR202401001"));
+
+        Orders.row(deliver, "HR202401001").findViewById(R.id.ljqd).performClick();
+        Orders.answer("请确认是否送达？", true);
+        Orders.waitRows(deliver, Arrays.asList("HR202401021", "HR202401020"));
+        boolean completed = false;
+        for (JsonElement o : rider.call("/order/distributionComplete", "current", "1", "size", "15").getAsJsonArray("data"))
+            completed |= o.getAsJsonObject().get("id").getAsInt() == 1;
+        assertTrue(completed);
+    }
+
+    @Test
+    public void cancelSendsNothingAndAnOrderTakenMeanwhileShowsTheServerMsg() throws Exception {
+        MainActivity main = Orders.main(host);
+        ListView grab = Orders.list(main, 0);
+        RidersHost.waitFor(() -> Orders.rows(grab).contains("HR202401001"), 15000);
+        Orders.row(grab, "HR202401001").findViewById(R.id.ljqd).performClick();
+        Orders.answer("请确认是否接单？", false);
+        assertEquals(200, Orders.login(host, "13800000002", "654321").call("/order/takingByDistribution", "orderId", "1").get("code").getAsInt());
+        Orders.row(grab, "HR202401001").findViewById(R.id.ljqd).performClick();
+        Orders.answer("请确认是否接单？", true);
+        RidersHost.waitFor(() -> "该订单已被抢".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertEquals(0, Orders.shownTab(main));
+    }
+}

@@ -1,0 +1,72 @@
+package com.zenreren.homeriders;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.zenreren.homeriders.view.activity.MainActivity;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.*;
+
+/** Order tabs (job 11): 待抢单 near the fix, paged, pulled, refreshed by the button; 待取货/待送达 with counts and countdowns; the empty placeholder. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListsTest {
+    @Rule public RidersHost host = new RidersHost();
+
+
+
+    @Test
+    public void grabListPagesPullsAndRefreshes() throws Exception {
+        MainActivity main = Orders.main(host);
+        ListView list = Orders.list(main, 0);
+        RidersHost.waitFor(() -> Orders.rows(list).size() == 15, 15000);
+        assertFalse(Orders.rows(list).contains("HR202401017"));
+        assertEquals("HR202401001", Orders.rows(list).get(0));
+        assertEquals(View.GONE, Orders.orders(main).fragmentList.get(0).getView().findViewById(R.id.zwxx).getVisibility());
+        RidersHost.waitFor(() -> label(main, R.id.money1).endsWith("(15)"), 5000);
+        Orders.row(list, Orders.rows(list).get(14));
+        View refresh = Orders.orders(main).fragmentList.get(0).getView().findViewById(R.id.refresh);
+        Orders.pull(refresh, -300);
+        RidersHost.waitFor(() -> Orders.rows(list).size() == 16, 15000);
+        list.setSelection(0);
+        RidersHost.waitFor(() -> list.getFirstVisiblePosition() == 0, 5000);
+        Orders.pull(refresh, 300);
+        RidersHost.waitFor(() -> Orders.rows(list).size() == 15, 15000);
+        Orders.login(host, "13800000002", "654321").call("/order/takingByDistribution", "orderId", "1");
+        Orders.tap(main.findViewById(R.id.img_refresh));
+        RidersHost.waitFor(() -> !Orders.rows(list).contains("HR202401001"), 15000);
+        assertEquals(15, Orders.rows(list).size());
+    }
+
+    @Test
+    public void ownListsCountDownAndEmptyGrabListShowsPlaceholder() throws Exception {
+        host.fix(39.9042, 116.4074);
+        MainActivity main = Orders.main(host);
+        RidersHost.waitFor(() -> label(main, R.id.money1).endsWith("(0)"), 15000);
+        assertEquals(View.VISIBLE, Orders.orders(main).fragmentList.get(0).getView().findViewById(R.id.zwxx).getVisibility());
+        Orders.tab(main, 1);
+        check(main, 1, Arrays.asList("HR202401018", "HR202401019"), "HR202401018", "请在3\\d分钟内到店取货");
+        assertTrue(label(main, R.id.money2).endsWith("(2)"));
+        Orders.tab(main, 2);
+        check(main, 2, Arrays.asList("HR202401021", "HR202401020"), "HR202401021", "已超时，请尽快赶往目的地");
+        assertTrue(label(main, R.id.money4).endsWith("(2)"));
+        assertEquals(View.GONE, Orders.orders(main).fragmentList.get(2).getView().findViewById(R.id.zwxx).getVisibility());
+    }
+
+    private static void check(MainActivity main, int tab, List<String> orders, String first, String countdown) throws Exception {
+        RidersHost.waitFor(() -> Orders.shownTab(main) == tab, 5000);
+        Orders.waitRows(Orders.list(main, tab), orders);
+        View row = Orders.row(Orders.list(main, tab), first);
+        assertTrue(Orders.text(row, R.id.tv_type), Orders.text(row, R.id.tv_type).matches(countdown));
+        assertEquals(View.GONE, row.findViewById(R.id.s_km).getVisibility());
+    }
+
+    private static String label(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+}
