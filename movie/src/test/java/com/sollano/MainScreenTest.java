@@ -50,8 +50,9 @@ public class MainScreenTest {
 
     @Test
     public void mainShowsCategoryTabsAndBannerCachesThemAndNavigates() throws Exception {
-        MainActivity main = start();
+        MainActivity main = MovieHost.follow(LaunchTest.launch(), MainActivity.class);
         TabLayout tabs = main.findViewById(R.id.tab_layout);
+        MovieHost.waitFor(() -> tabs.getTabCount() > 0, 15000);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Drama", tabs.getTabAt(3).getText().toString());
         assertEquals(TabLayout.MODE_SCROLLABLE, tabs.getTabMode());
