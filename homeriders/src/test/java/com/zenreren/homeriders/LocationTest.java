@@ -30,7 +30,7 @@ public class LocationTest {
 
     @Test
     public void fixIsStoredAndReportedWithoutTouchingTheHeadImage() throws Exception {
-        Orders rider = Orders.login(host, "13800000001", "123456");
+        Rider rider = Rider.login(host, "13800000001", "123456");
         rider.call("/distributionUser/edit", "headImg", "image/face.jpg");
         rider.start();
         RidersHost.waitFor(() -> MyApplication.Latitude == 30.2741 && info(rider).get("longitude").getAsDouble() == 120.1551, 15000);
@@ -43,7 +43,7 @@ public class LocationTest {
 
     @Test
     public void noFixShowsTheDialogAndItsOkTriesAgain() throws Exception {
-        Orders rider = Orders.login(host, "13800000001", "123456");
+        Rider rider = Rider.login(host, "13800000001", "123456");
         Orders.noFix();
         MainActivity main = rider.start();
         EventBus.getDefault().register(this);
@@ -63,7 +63,7 @@ public class LocationTest {
         assertFalse(dialog.isShowing());
     }
 
-    private static JsonObject info(Orders rider) {
+    private static JsonObject info(Rider rider) {
         try {
             return rider.call("/distributionUser/getInfo").getAsJsonObject("data");
         } catch (Exception e) {

@@ -21,7 +21,7 @@ public class OrderFlowTest {
 
     @Test
     public void takenOrderIsPickedUpAndDelivered() throws Exception {
-        Orders rider = Orders.login(host, "13800000001", "123456");
+        Rider rider = Rider.login(host, "13800000001", "123456");
         MainActivity main = rider.start();
         ListView grab = Orders.list(main, 0);
         RidersHost.waitFor(() -> Orders.rows(grab).contains("HR202401001"), 15000);
@@ -55,7 +55,7 @@ public class OrderFlowTest {
         RidersHost.waitFor(() -> Orders.rows(grab).contains("HR202401001"), 15000);
         Orders.row(grab, "HR202401001").findViewById(R.id.ljqd).performClick();
         Orders.answer("请确认是否接单？", false);
-        assertEquals(200, Orders.login(host, "13800000002", "654321").call("/order/takingByDistribution", "orderId", "1").get("code").getAsInt());
+        assertEquals(200, Rider.login(host, "13800000002", "654321").call("/order/takingByDistribution", "orderId", "1").get("code").getAsInt());
         Orders.row(grab, "HR202401001").findViewById(R.id.ljqd).performClick();
         Orders.answer("请确认是否接单？", true);
         RidersHost.waitFor(() -> "该订单已被抢".equals(ShadowToast.getTextOfLatestToast()), 15000);

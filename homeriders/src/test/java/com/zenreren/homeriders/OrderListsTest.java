@@ -37,7 +37,7 @@ public class OrderListsTest {
         RidersHost.waitFor(() -> list.getFirstVisiblePosition() == 0, 5000);
         Orders.pull(refresh, 300);
         RidersHost.waitFor(() -> Orders.rows(list).size() == 15, 15000);
-        Orders.login(host, "13800000002", "654321").call("/order/takingByDistribution", "orderId", "1");
+        Rider.login(host, "13800000002", "654321").call("/order/takingByDistribution", "orderId", "1");
         Orders.tap(main.findViewById(R.id.img_refresh));
         RidersHost.waitFor(() -> !Orders.rows(list).contains("HR202401001"), 15000);
         assertEquals(15, Orders.rows(list).size());

@@ -10,24 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenreren.homeriders.model.entity.DSDOrder;
-import com.zenreren.homeriders.model.entity.UserInfo;
-import com.zenreren.homeriders.model.utils.MyGsonUtils;
-import com.zenreren.homeriders.model.utils.PreferencesUtils;
 import com.zenreren.homeriders.view.activity.LoginActivity;
 import com.zenreren.homeriders.view.activity.MainActivity;
 import com.zenreren.homeriders.view.fragment.OrderFragment;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,43 +24,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the order tests: a rider stored as LoginActivity stores it, stand-in calls, the order tabs' lists and dialogs. */
 final class Orders {
-    final RidersHost host;
-    final String token;
-
-    private Orders(RidersHost host, String token) { this.host = host; this.token = token; }
-
-    /** Logs in at the stand-in and stores the rider under "userInfo" as LoginActivity does. */
-    static Orders login(RidersHost host, String phone, String password) throws Exception {
-        JsonObject data = new Orders(host, null).call("/distributionUser/login", "phone", phone, "password", password).getAsJsonObject("data");
-        UserInfo user = MyGsonUtils.getBeanByJson(data.toString(), UserInfo.class);
-        user.setPhone(phone);
-        PreferencesUtils.get(RuntimeEnvironment.getApplication()).putObject("userInfo", user);
-        return new Orders(host, data.get("access_token").getAsString());
-    }
+    private Orders() {}
 
     /** Rider 1 starts the app: the launcher's auto-login opens MainActivity. */
     static MainActivity main(RidersHost host) throws Exception {
-        return login(host, "13800000001", "123456").start();
-    }
-
-    MainActivity start() {
-        return RidersHost.follow(Robolectric.buildActivity(LoginActivity.class).setup().get(), MainActivity.class);
+        return Rider.login(host, "13800000001", "123456").start();
     }
 
     static void noFix() {
         LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-    }
-
-    JsonObject call(String path, String... form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host.api.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        if (token != null) c.setRequestProperty("access_token", token);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) body.append(i > 0 ? "&" : "").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) { return new JsonParser().parse(in).getAsJsonObject(); }
     }
 
     static OrderFragment orders(MainActivity main) {

@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.zenreren.homeriders.model.entity.UserInfo;
 import com.zenreren.homeriders.model.utils.MyGsonUtils;
 import com.zenreren.homeriders.model.utils.PreferencesUtils;
+import com.zenreren.homeriders.view.activity.LoginActivity;
+import com.zenreren.homeriders.view.activity.MainActivity;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,6 +39,11 @@ final class Rider {
         user.setPhone(phone);
         PreferencesUtils.get(RuntimeEnvironment.getApplication()).putObject("userInfo", user);
         return new Rider(host, data.get("access_token").getAsString());
+    }
+
+    /** The app starts from the launcher: its auto-login opens MainActivity. */
+    MainActivity start() {
+        return RidersHost.follow(Robolectric.buildActivity(LoginActivity.class).setup().get(), MainActivity.class);
     }
 
     JsonObject call(String path, String... form) throws Exception {
