@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.sollano.activity.AdMovieListActivity;
 import com.sollano.activity.MainActivity;
 import com.sollano.activity.MovieDetailActivity;
@@ -19,6 +20,7 @@ import com.sollano.adapter.MovieListAdapter;
 import com.sollano.dto.AdDto;
 import com.sollano.dto.MovieList;
 import com.sollano.dto.Pagination;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,12 +98,12 @@ public class CategoryListTest {
     }
 
     @Test
-    public void laterAdRowsActByTheirAdOpen() throws Exception {
+    public void laterAdRowsRotateAndActByTheirAdOpen() throws Exception {
         NewFunctionActivity host = Robolectric.setupActivity(NewFunctionActivity.class);
         listAds();
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
-        list.setAdapter(new MovieListAdapter(host, movies(70)));
+        list.setAdapter(new MovieListAdapter(host, movies(170)));
         host.setContentView(list);
         row(list, 40).performClick();
         Intent adPage = started(false);
@@ -109,6 +111,18 @@ public class CategoryListTest {
         assertEquals(5, adPage.getIntExtra("adId", 0));
         row(list, 70).performClick();
         LaunchTest.assertBrowser("/ad/6.html", started(false));
+        View sixthAd = row(list, 160);
+        assertEquals(url + "/img/ad-6.png", picture(sixthAd));
+        sixthAd.performClick();
+        LaunchTest.assertBrowser("/ad/6.html", started(false));
+    }
+
+    /** The picture Glide was asked to load into the ad row. */
+    private static String picture(View adRow) throws ReflectiveOperationException {
+        Object request = new DrawableImageViewTarget((ImageView) adRow).getRequest();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request).toString();
     }
 
     /** The stand-in's slot-2 ads: 4 downloads, 5 opens the ad page, 6 the browser. */

@@ -1,4 +1,4 @@
-// Stand-in for the movie catalogue's server: the /adminapi/api/*.json API, ad pages, files and pictures.
+// Stand-in for the movie catalogue's server: the /adminapi/api/*.json API, ad pages and pictures.
 package com.sollano.stub;
 
 import com.google.gson.Gson;
@@ -48,7 +48,6 @@ public final class MovieApiServer {
         server.createContext("/adminapi/api/", this::api);
         server.createContext("/img/", this::image);
         server.createContext("/ad/", this::adPage);
-        server.createContext("/files/", ex -> send(ex, 200, "application/octet-stream", new byte[1024]));
         server.start();
     }
 

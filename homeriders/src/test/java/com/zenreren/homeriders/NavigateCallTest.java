@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import com.zenreren.homeriders.view.activity.MainActivity;
 import com.zenreren.homeriders.view.activity.OrderInfoActivity;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Navigate and call (jobs 15-16): the route to the shop or the customer goes to a map app; the call icons dial. */
+/** Navigate and call (jobs 15-16): the route to the shop or the customer goes to a map app; the call icons dial, 待送达 rows once the permission asked at start is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigateCallTest {
     @Rule public RidersHost host = new RidersHost();
@@ -55,6 +57,9 @@ public class NavigateCallTest {
     @Test
     public void callIconsDialAndDeliverRowsNeedCallPermission() throws Exception {
         MainActivity main = Orders.main(host);
+        List<String> asked = Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE)));
+        assertNotNull(shadowOf(main).getNextStartedActivity());
         Orders.tab(main, 1);
         ListView take = Orders.list(main, 1);
         RidersHost.waitFor(() -> Orders.rows(take).contains("HR202401018"), 15000);

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** Take, pick up and deliver from the lists (jobs 12-14): each confirmed, and the order moves on. */
+/** Take, pick up and deliver from the lists (jobs 12-14): each confirmed, and the order moves on to the next tab, reloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
     @Rule public RidersHost host = new RidersHost();
@@ -25,6 +25,11 @@ public class OrderFlowTest {
         MainActivity main = rider.start();
         ListView grab = Orders.list(main, 0);
         RidersHost.waitFor(() -> Orders.rows(grab).contains("HR202401001"), 15000);
+        Orders.tab(main, 1);
+        Orders.waitRows(Orders.list(main, 1), Arrays.asList("HR202401018", "HR202401019"));
+        Orders.tab(main, 2);
+        Orders.waitRows(Orders.list(main, 2), Arrays.asList("HR202401021", "HR202401020"));
+        Orders.tab(main, 0);
         Orders.row(grab, "HR202401001").findViewById(R.id.ljqd).performClick();
         Orders.answer("请确认是否接单？", true);
         RidersHost.waitFor(() -> Orders.shownTab(main) == 1, 15000);

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Order tabs (job 11): 待抢单 near the fix, paged, pulled, refreshed by the button; 待取货/待送达 with counts and countdowns; the empty placeholder. */
+/** Order tabs (job 11): 待抢单 near the fix, paged, pulled, refreshed by the button; 待取货/待送达 with counts and countdowns; the labels count whole lists; the empty placeholder. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsTest {
     @Rule public RidersHost host = new RidersHost();
@@ -33,6 +33,7 @@ public class OrderListsTest {
         View refresh = Orders.orders(main).fragmentList.get(0).getView().findViewById(R.id.refresh);
         Orders.pull(refresh, -300);
         RidersHost.waitFor(() -> Orders.rows(list).size() == 16, 15000);
+        RidersHost.waitFor(() -> label(main, R.id.money1).endsWith("(16)"), 5000);
         list.setSelection(0);
         RidersHost.waitFor(() -> list.getFirstVisiblePosition() == 0, 5000);
         Orders.pull(refresh, 300);
@@ -56,6 +57,29 @@ public class OrderListsTest {
         check(main, 2, Arrays.asList("HR202401021", "HR202401020"), "HR202401021", "已超时，请尽快赶往目的地");
         assertTrue(label(main, R.id.money4).endsWith("(2)"));
         assertEquals(View.GONE, Orders.orders(main).fragmentList.get(2).getView().findViewById(R.id.zwxx).getVisibility());
+    }
+
+    @Test
+    public void ownListsCountTheWholeListAfterLoadingMore() throws Exception {
+        Rider rider = Rider.login(host, "13800000001", "123456");
+        for (int id = 2; id <= 15; id++) rider.call("/order/takingByDistribution", "orderId", "" + id);
+        MainActivity main = rider.start();
+        Orders.tab(main, 1);
+        loadMore(main, 1, R.id.money2);
+        for (int id = 2; id <= 15; id++) rider.call("/order/pickUp", "orderId", "" + id);
+        Orders.tab(main, 2);
+        loadMore(main, 2, R.id.money4);
+    }
+
+    /** The tab shows its first 15 of 16 orders; pull-up loads the 16th and the label counts 16. */
+    private static void loadMore(MainActivity main, int tab, int label) throws Exception {
+        ListView list = Orders.list(main, tab);
+        RidersHost.waitFor(() -> Orders.rows(list).size() == 15, 15000);
+        Orders.row(list, Orders.rows(list).get(14));
+        list.scrollListBy(list.getHeight());
+        Orders.pull(Orders.orders(main).fragmentList.get(tab).getView().findViewById(R.id.refresh), -300);
+        RidersHost.waitFor(() -> Orders.rows(list).size() == 16, 15000);
+        RidersHost.waitFor(() -> label(main, label).endsWith("(16)"), 5000);
     }
 
     private static void check(MainActivity main, int tab, List<String> orders, String first, String countdown) throws Exception {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Withdraw (job 20) with its checks, and binding a payout account from its popup (job 21). */
+/** Withdraw (job 20) with its checks, and binding a payout account from its popup (job 21), which opens on the chosen type. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     @Rule public RidersHost host = new RidersHost();
@@ -56,7 +56,6 @@ public class WithdrawTest {
 
         popup(tx, R.id.choose_3);
         ChoosePayActivity bind = RidersHost.follow(tx, ChoosePayActivity.class);
-        Rider.click(bind.findViewById(R.id.type2));
         Rider.click(bind.findViewById(R.id.tv_confirm));
         Rider.waitToast("请输入账号");
         ((EditText) bind.findViewById(R.id.tv_account)).setText("wx_zhang");

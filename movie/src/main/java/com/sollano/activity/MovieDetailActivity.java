@@ -229,7 +229,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                         final kotlin.jvm.internal.Ref.ObjectRef adRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
                         adRef.element = (AdDto) list.get(indexRef.element);
                         ImageView adImageView = new ImageView(MovieDetailActivity.this);
-                        adImageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                        adImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, MovieDetailActivity.this.getResources().getDimensionPixelSize(R.dimen.ad_banner_height)));
                         adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
                         LinearLayout adTip = new LinearLayout(MovieDetailActivity.this);

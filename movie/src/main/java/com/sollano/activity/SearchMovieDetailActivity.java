@@ -276,7 +276,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                     final AdDto ad = (AdDto) list.get(adIndex);
                     ImageView adImageView = new ImageView((Context) SearchMovieDetailActivity.this);
                     adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    adImageView.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-2, -2));
+                    adImageView.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, SearchMovieDetailActivity.this.getResources().getDimensionPixelSize(R.dimen.ad_banner_height)));
                     LinearLayout tipsLayout = new LinearLayout((Context) SearchMovieDetailActivity.this);
                     tipsLayout.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, -2));
                     tipsLayout.setOrientation(0);

@@ -160,8 +160,8 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (adList.size() >= adNumber) {
                 clickIndex = adNumber - 1;
-            } else if (adNumber % adList.size() != 0) {
-                clickIndex = adNumber % adList.size() - 1;
+            } else {
+                clickIndex = (adNumber - 1) % adList.size();
             }
 
             Object ad = adList.get(clickIndex);
@@ -337,9 +337,8 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (adList.size() >= clickIndex) {
                         adDto = (AdDto) adList.get(clickIndex - 1);
                     } else {
-                        // Same index the bound ad image was taken from
-                        int remainder = clickIndex % adList.size();
-                        adDto = (AdDto) adList.get(remainder != 0 ? remainder - 1 : 0);
+                        // Same rotation the bound ad image was taken from
+                        adDto = (AdDto) adList.get((clickIndex - 1) % adList.size());
                     }
 
                     imei = Data.Companion.getInstance().getImei();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -100,7 +101,7 @@ public class MainActivity extends BaseActivity implements CommonDialog.DialogCli
         /**
          * 权限处理
          */
-        PermissionUtils.isGranted(getActivity(), PermissionEnum.ACCESS_FINE_LOCATION,
+        PermissionEnum[] permissions = {PermissionEnum.ACCESS_FINE_LOCATION,
                 PermissionEnum.ACCESS_COARSE_LOCATION,
                 PermissionEnum.WRITE_EXTERNAL_STORAGE,
                 PermissionEnum.WRITE_EXTERNAL_STORAGE,
@@ -112,7 +113,14 @@ public class MainActivity extends BaseActivity implements CommonDialog.DialogCli
                 PermissionEnum.READ_SMS,
                 PermissionEnum.RECORD_AUDIO,
                 PermissionEnum.CAMERA,
-                PermissionEnum.CALL_PHONE);
+                PermissionEnum.CALL_PHONE};
+        if (!PermissionUtils.isGranted(getActivity(), permissions)) {
+            String[] names = new String[permissions.length];
+            for (int i = 0; i < permissions.length; i++) {
+                names[i] = permissions[i].getPermission();
+            }
+            ActivityCompat.requestPermissions(getActivity(), names, 1);
+        }
         // Both fragments are added here before the tabs exist, so SwitchTo can always find them by
         // tag.
         initFragment();

@@ -300,10 +300,9 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
     public void edit() {
         Intent intent = new Intent(this, ChoosePayActivity.class);
         Bundle bundle = new Bundle();
-        // Passes the whole account list under "xiaomi" and always "支付宝" under "data", whichever
-        // type is selected.
+        // Passes the whole account list under "xiaomi" and the selected type under "data".
         bundle.putSerializable("xiaomi", this.bank);
-        bundle.putString("data", "支付宝");
+        bundle.putString("data", isAlipay ? "支付宝" : "微信");
         intent.putExtras(bundle);
         startActivity(intent);
     }

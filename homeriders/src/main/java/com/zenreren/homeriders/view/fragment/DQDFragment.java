@@ -145,9 +145,8 @@ public class DQDFragment extends BaseFragment implements DQDOrderAdapter.Adapter
                 } else {
                     zwxx.setVisibility(View.VISIBLE);
                 }
-                // Posts the size of this page only, not the list total. With 15 already shown and
-                // 3 more loaded, "3" is sent.
-                EventBus.getDefault().post(new CurrencyEvent<String>(String.valueOf(dataList.size()), 20011));
+                // Posts the size of the whole list shown, so 15 shown and 3 more loaded send "18".
+                EventBus.getDefault().post(new CurrencyEvent<String>(String.valueOf(list.size()), 20011));
                 adapter.notifyDataSetChanged();
                 break;
             case 2:

@@ -128,8 +128,8 @@ public class DQHFragment extends BaseFragment implements DQHOrderAdapter.Adapter
                 } else {
                     zwxx.setVisibility(View.VISIBLE);
                 }
-                // Posts this page's count, not the total, under code 20012.
-                EventBus.getDefault().post(new CurrencyEvent<String>(String.valueOf(dataList.size()), 20012));
+                // Posts the whole list's count under code 20012.
+                EventBus.getDefault().post(new CurrencyEvent<String>(String.valueOf(list.size()), 20012));
                 adapter.notifyDataSetChanged();
                 break;
             // After a pickup, this list reloads and the evaluation list is told to refresh.

@@ -135,9 +135,8 @@ public class DSDFragment extends BaseFragment implements DSDOrderAdapter.Adapter
                     zwxx.setVisibility(View.VISIBLE);
 
                 }
-                // Posts only this page's size as code 20013, not the list total. After page 2
-                // returns 3 orders, the count sent is 3, not 18.
-                EventBus.getDefault().post(new CurrencyEvent<>(String.valueOf(newAddData.size()), 20013));
+                // Posts the whole list's size as code 20013: after page 2 returns 3 orders, 18.
+                EventBus.getDefault().post(new CurrencyEvent<>(String.valueOf(list.size()), 20013));
 
                 adapter.notifyDataSetChanged();
                 break;

@@ -224,7 +224,7 @@ public class OrderFragment extends BaseFragment {
 
     @Subscribe
     public void Event(CurrencyEvent<String> value) {
-        // 20013 comes from DSDFragment with its last page size. Codes 20011 to 20013 overwrite the
+        // 20013 comes from DSDFragment with its list size. Codes 20011 to 20013 overwrite the
         // counts set by tags 4 to 6.
         switch (value.getWhat()) {
             case 20005:
@@ -274,9 +274,11 @@ public class OrderFragment extends BaseFragment {
     //运行于主线程
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void onEvent(OrderTakeRefresh refresh){
-        // Hides the tab 0 child whatever tab is showing, shows tab 1, then marks only tab 1
-        // selected.
+        // Hides the tab 0 child whatever tab is showing, shows tab 1 and reloads it, then marks
+        // only tab 1 selected.
         switchContent(fragmentList.get(0), fragmentList.get(1));
+        manager.executePendingTransactions();
+        EventBus.getDefault().post(new OnRefresh());
         for (int i = 0; i <tabHost.getChildCount(); i++ ){
             if (i==1){
                 tabHost.getChildAt(i).setSelected(true);
@@ -288,9 +290,11 @@ public class OrderFragment extends BaseFragment {
     //运行于主线程
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void onEvent(OrderEvaluteRefresh refresh){
-        // Hides the tab 1 child whatever tab is showing, shows tab 2, then marks only tab 2
-        // selected.
+        // Hides the tab 1 child whatever tab is showing, shows tab 2 and reloads it, then marks
+        // only tab 2 selected.
         switchContent(fragmentList.get(1), fragmentList.get(2));
+        manager.executePendingTransactions();
+        EventBus.getDefault().post(new OnRefresh());
 
         for (int i = 0; i <tabHost.getChildCount(); i++ ){
             if (i==2){
