@@ -29,11 +29,8 @@ public class OrderListsTest {
         assertEquals("HR202401001", Orders.rows(list).get(0));
         assertEquals(View.GONE, Orders.orders(main).fragmentList.get(0).getView().findViewById(R.id.zwxx).getVisibility());
         RidersHost.waitFor(() -> label(main, R.id.money1).endsWith("(15)"), 5000);
-        Orders.row(list, Orders.rows(list).get(14));
+        loadMore(main, 0, R.id.money1);
         View refresh = Orders.orders(main).fragmentList.get(0).getView().findViewById(R.id.refresh);
-        Orders.pull(refresh, -300);
-        RidersHost.waitFor(() -> Orders.rows(list).size() == 16, 15000);
-        RidersHost.waitFor(() -> label(main, R.id.money1).endsWith("(16)"), 5000);
         list.setSelection(0);
         RidersHost.waitFor(() -> list.getFirstVisiblePosition() == 0, 5000);
         Orders.pull(refresh, 300);
