@@ -2,6 +2,7 @@ package com.zenreren.homeriders;
 
 import android.content.Intent;
 import android.widget.ListView;
+import com.zenreren.homeriders.presenter.BaseApi;
 import com.zenreren.homeriders.view.activity.MyMoneyActivity;
 import com.zenreren.homeriders.view.activity.TiXianActivity;
 import org.junit.Rule;
@@ -28,6 +29,10 @@ public class MoneyTest {
         Rider.waitText(money, R.id.dNumber, balance);
         list.setSelection(14);
         RidersHost.waitFor(() -> !list.canScrollVertically(1), 5000);
+        BaseApi.OUTER_BASE_URL = "http://127.0.0.1:1";
+        DoneOrderTest.pull(money.findViewById(R.id.refresh), -300);
+        Rider.waitToast("获取失败请稍后再试");
+        BaseApi.OUTER_BASE_URL = host.api.baseUrl();
         DoneOrderTest.pull(money.findViewById(R.id.refresh), -300);
         RidersHost.waitFor(() -> list.getCount() == 16, 15000);
 

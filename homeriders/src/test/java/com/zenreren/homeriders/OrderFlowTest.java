@@ -1,9 +1,16 @@
 package com.zenreren.homeriders;
 
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import com.google.gson.JsonElement;
+import com.zenreren.homeriders.model.event.OrderEvaluteRefresh;
+import com.zenreren.homeriders.model.event.OrderTakeRefresh;
 import com.zenreren.homeriders.view.activity.MainActivity;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +58,40 @@ public class OrderFlowTest {
         for (JsonElement o : rider.call("/order/distributionComplete", "current", "1", "size", "15").getAsJsonArray("data"))
             completed |= o.getAsJsonObject().get("id").getAsInt() == 1;
         assertTrue(completed);
+    }
+
+    @Test
+    public void deliveryConfirmedAfterAReloadDeliversTheTappedOrder() throws Exception {
+        Rider rider = Rider.login(host, "13800000001", "123456");
+        MainActivity main = rider.start();
+        Orders.tab(main, 2);
+        ListView deliver = Orders.list(main, 2);
+        Orders.waitRows(deliver, Arrays.asList("HR202401021", "HR202401020"));
+        Orders.row(deliver, "HR202401020").findViewById(R.id.ljqd).performClick();
+        Dialog confirm = Rider.dialog();
+        rider.call("/order/service", "orderId", "21");
+        Orders.tap(main.findViewById(R.id.img_refresh));
+        Orders.waitRows(deliver, Arrays.asList("HR202401020"));
+        Orders.tap(confirm.findViewById(R.id.dialog_right));
+        Orders.waitRows(deliver, Arrays.asList());
+    }
+
+    @Test
+    public void takeAndPickUpEventsHideWhicheverTabIsShown() throws Exception {
+        MainActivity main = Orders.main(host);
+        List<Fragment> tabs = Orders.orders(main).fragmentList;
+        Orders.tab(main, 2);
+        EventBus.getDefault().post(new OrderTakeRefresh());
+        assertEquals(Arrays.asList(false, true, false), visible(tabs));
+        Orders.tab(main, 0);
+        EventBus.getDefault().post(new OrderEvaluteRefresh());
+        assertEquals(Arrays.asList(false, false, true), visible(tabs));
+    }
+
+    private static List<Boolean> visible(List<Fragment> tabs) {
+        List<Boolean> shown = new ArrayList<>();
+        for (Fragment tab : tabs) shown.add(tab.isVisible());
+        return shown;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenreren.homeriders;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import com.google.gson.JsonObject;
 import com.zenreren.homeriders.view.activity.LoginActivity;
 import com.zenreren.homeriders.view.activity.RegisterActivity;
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import me.iwf.photopicker.PhotoPickerActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zenreren.homeriders.AccountSteps.*;
 import static org.junit.Assert.*;
@@ -93,6 +96,16 @@ public class RegisterTest {
         click(papers, R.id.upload);
         assertToast("请添加身份证正面照");
         assertTrue(host.oss.names().isEmpty());
+
+        photo("gone.png");
+        click(papers, R.id.certificates2);
+        Intent started = shadowOf(papers).getNextStartedActivity();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, started).create().get();
+        assertTrue(new File(picker.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "gone.png").delete());
+        shadowOf(papers).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Dialog compressing = ShadowDialog.getLatestDialog();
+        RidersHost.waitFor(() -> "图片压缩失败，请重新选择图片".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertFalse(compressing.isShowing());
     }
 
     /** Picks a fresh photo into the slot and waits until the "图片压缩中" dialog is gone. */

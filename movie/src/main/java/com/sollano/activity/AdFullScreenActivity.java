@@ -20,12 +20,14 @@ import com.sollano.dto.AdUrl;
 import com.sollano.utils.api.ServiceFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.HashMap;
 
 public final class AdFullScreenActivity extends AppCompatActivity {
 
     private HashMap viewCache;
+    private Subscription adSubscription;
 
     private final void loadAdUrl(String url) {
         if (!"".equals(url)) {
@@ -39,7 +41,7 @@ public final class AdFullScreenActivity extends AppCompatActivity {
             String imei = Data.Companion.getInstance().getImei();
             ServiceFactory factory = new ServiceFactory(this);
             String domain = getString(R.string.domain);
-            factory.createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(new Subscriber<AdUrl>() {
+            adSubscription = factory.createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(new Subscriber<AdUrl>() {
                 @Override
                 public void onCompleted() {
 
@@ -106,6 +108,7 @@ public final class AdFullScreenActivity extends AppCompatActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        if (adSubscription != null) adSubscription.unsubscribe();
         ((WebView) getViewById(R.id.ad_full_screen)).destroy();
     }
 

@@ -19,6 +19,7 @@ import com.sollano.dto.AdUrl;
 import com.sollano.utils.api.ServiceFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.HashMap;
 
@@ -26,6 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AdMovieListActivity extends AppCompatActivity {
   private HashMap _$_findViewCache;
+  private Subscription adSubscription;
 
   /**
    * Only forwards to loadAdUrl. The main-thread callback in fetchAdUrl calls it.
@@ -55,7 +57,7 @@ public final class AdMovieListActivity extends AppCompatActivity {
       String str = Data.Companion.getInstance().getImei();
       String str3 = getString(R.string.domain);
       // onError and onCompleted do nothing, so a failed request also leaves the page blank.
-      new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)new Subscriber() {
+      adSubscription = new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)new Subscriber() {
         public void onCompleted() {
         }
 
@@ -120,6 +122,7 @@ public final class AdMovieListActivity extends AppCompatActivity {
 
   protected void onDestroy() {
     super.onDestroy();
+    if (adSubscription != null) adSubscription.unsubscribe();
     ((WebView)_$_findCachedViewById(R.id.ad_movie_list_screen)).destroy();
   }
 

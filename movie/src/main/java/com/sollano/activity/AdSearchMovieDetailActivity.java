@@ -20,6 +20,7 @@ import com.sollano.dto.AdUrl;
 import com.sollano.utils.api.ServiceFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.HashMap;
 
@@ -27,6 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AdSearchMovieDetailActivity extends AppCompatActivity {
   private HashMap _$_findViewCache;
+  private Subscription adSubscription;
 
   /**
    * Only forwards to loadAdUrl. The posted Runnable in fetchAdUrl calls it.
@@ -55,7 +57,7 @@ public final class AdSearchMovieDetailActivity extends AppCompatActivity {
       String str = Data.Companion.getInstance().getImei();
       String str3 = getString(R.string.domain);
       // onError and onCompleted are empty, so on failure nothing loads and no message is shown.
-      new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)new Subscriber() {
+      adSubscription = new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)new Subscriber() {
         public void onCompleted() {
         }
 
@@ -120,6 +122,7 @@ public final class AdSearchMovieDetailActivity extends AppCompatActivity {
 
   protected void onDestroy() {
     super.onDestroy();
+    if (adSubscription != null) adSubscription.unsubscribe();
     ((WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen)).destroy();
   }
 

@@ -19,6 +19,7 @@ import com.sollano.dto.AdUrl;
 import com.sollano.utils.api.ServiceFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.HashMap;
 
@@ -26,6 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AdSearchMovieListActivity extends AppCompatActivity {
   private HashMap _$_findViewCache;
+  private Subscription adSubscription;
 
   /**
    * Only forwards to loadAdUrl. The main-thread Runnable in fetchAdUrl calls it.
@@ -54,7 +56,7 @@ public final class AdSearchMovieListActivity extends AppCompatActivity {
       String str = Data.Companion.getInstance().getImei();
       String str3 = getString(R.string.domain);
       // onError and onCompleted are empty, so a failed request leaves the page blank.
-      new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)new Subscriber() {
+      adSubscription = new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)new Subscriber() {
         public void onCompleted() {
         }
 
@@ -119,6 +121,7 @@ public final class AdSearchMovieListActivity extends AppCompatActivity {
 
   protected void onDestroy() {
     super.onDestroy();
+    if (adSubscription != null) adSubscription.unsubscribe();
     ((WebView)_$_findCachedViewById(R.id.ad_search_movie_list_screen)).destroy();
   }
 

@@ -43,12 +43,12 @@ import java.util.Map;
 
 public final class GuideActivity extends AppCompatActivity {
     private AdDto currentAd;
-    private boolean navigated;
+    private volatile boolean navigated;
     private HashMap viewCache;
     private Gson gson;
     private int adTime = 3;
 
-    private final void goToMain() {
+    private final synchronized void goToMain() {
         // Every exit path ends here: the skip button, an ad tap, the countdown, a failed image
         // load and an empty cache. The flag makes sure only the first caller starts MainActivity
         // and finishes this screen.

@@ -134,6 +134,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
     }
 
+    override fun onDestroy() {
+        updateDialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun startDataLoad() {
         // 请求初始数据
         initCategoryData()

@@ -45,13 +45,14 @@ import java.util.List;
 public final class MovieDetailActivity extends AppCompatActivity {
 
     private HashMap _$_findViewCache;
+    private rx.Subscription detailSubscription;
 
     private final void loadMovieDetail(int categoryId, long movieId) {
         if (movieId > 0) {
             String imei = Data.Companion.getInstance().getImei();
             ServiceFactory serviceFactory = new ServiceFactory(this);
             String string = getString(R.string.domain);
-            serviceFactory.createService(string, imei).getMovieDetail(categoryId, movieId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread())
+            detailSubscription = serviceFactory.createService(string, imei).getMovieDetail(categoryId, movieId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread())
                             .subscribe(new rx.Subscriber<MovieDetailDto>() {
                                 @Override
                                 public void onCompleted() {
@@ -96,6 +97,12 @@ public final class MovieDetailActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                @Override
+                                                public final void run() {
+                                                    MovieDetailActivity.this.toastDataError();
+                                                }
+                                            });
                                         }
                                         @Override
                                         public void onNext(AdUrl result) {
@@ -120,6 +127,12 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                         }
                                         @Override
                                         public void onError(Throwable e) {
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                @Override
+                                                public final void run() {
+                                                    MovieDetailActivity.this.toastDataError();
+                                                }
+                                            });
                                         }
                                         @Override
                                         public void onNext(AdUrl result) {
@@ -304,7 +317,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                     }
                 }
             } else if (!Intrinsics.areEqual((Object) detail.getPics(), (Object) "")) {
-                urlList.add(getString(R.string.domain) + "/" + detail.getPics());
+                for (String pic : detail.getPics().split(";")) urlList.add(getString(R.string.domain) + "/" + pic);
             }
             if (urlList.size() > 0) {
                 final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
@@ -372,6 +385,12 @@ public final class MovieDetailActivity extends AppCompatActivity {
         }
         long movieId = getIntent().getLongExtra("movieId", 0);
         loadMovieDetail(getIntent().getIntExtra("categoryId", 0), movieId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (detailSubscription != null) detailSubscription.unsubscribe();
     }
 
     @Override

@@ -101,6 +101,7 @@ class SearchActivity : AppCompatActivity() {
                                 && lScroll
                                 && this@SearchActivity.isLoading) {
                             isLoading = false
+                            val pageAdapter = this@SearchActivity.adapter
                             ServiceFactory(applicationContext).createService(getString(R.string.domain), userToken)
                                     .getMovieList(0, maxPage + 1, keyWord)
                                     .subscribeOn(Schedulers.io()).subscribe(object : Subscriber<Pagination>() {
@@ -119,10 +120,10 @@ class SearchActivity : AppCompatActivity() {
                                                 Handler(Looper.getMainLooper()).post {
                                                     // Appends to the existing adapter instead of
                                                     // replacing it, which keeps the scroll position.
-                                                    adapter!!.addMovies(pagination.rows as ArrayList<MovieList>)
+                                                    pageAdapter!!.addMovies(pagination.rows as ArrayList<MovieList>)
                                                 }
-                                                isLoading = true
                                             }
+                                            isLoading = true
                                         }
                                     })
                         }

@@ -44,6 +44,7 @@ import com.sollano.utils.api.ServiceFactory;
 import org.apache.commons.lang3.time.DateUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -54,12 +55,13 @@ import java.util.List;
 
 public final class SearchMovieDetailActivity extends AppCompatActivity {
     private HashMap viewCache;
+    private Subscription detailSubscription;
 
     private final void requestMovieDetail(int categoryId, long movieId) {
         if (movieId > 0L) {
             String imei = Data.Companion.getInstance().getImei();
 
-            (new ServiceFactory((Context) this))
+            detailSubscription = (new ServiceFactory((Context) this))
                     .createService(getString(R.string.domain), imei)
                     .getMovieDetail(categoryId, movieId)
                     .subscribeOn(rx.schedulers.Schedulers.io())
@@ -133,6 +135,12 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    (new Handler(Looper.getMainLooper())).post((Runnable) (new Runnable() {
+                                        @Override
+                                        public final void run() {
+                                            showLoadError(SearchMovieDetailActivity.this);
+                                        }
+                                    }));
                                 }
 
                                 public void onUrlLoaded(AdUrl url) {
@@ -165,6 +173,12 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    (new Handler(Looper.getMainLooper())).post((Runnable) (new Runnable() {
+                                        @Override
+                                        public final void run() {
+                                            showLoadError(SearchMovieDetailActivity.this);
+                                        }
+                                    }));
                                 }
 
                                 public void onUrlLoaded(AdUrl url) {
@@ -339,7 +353,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
         ArrayList imgs = new ArrayList();
         if (!detail.getPics().startsWith("http://") && !detail.getPics().startsWith("https://")) {
             if (!"".equals(detail.getPics())) {
-                imgs.add(this.getString(R.string.domain) + "/" + detail.getPics());
+                for (String pic : detail.getPics().split(";")) imgs.add(this.getString(R.string.domain) + "/" + pic);
             }
         } else {
             List imgString = Arrays.asList(detail.getPics().split(";", -1));
@@ -457,6 +471,12 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
         long movieId = this.getIntent().getLongExtra("movieId", 0L);
         int categoryId = this.getIntent().getIntExtra("categoryId", 0);
         this.requestMovieDetail(categoryId, movieId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (detailSubscription != null) detailSubscription.unsubscribe();
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -21,6 +23,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.Priority
+import com.common.extensions.ToastUtil.showToast
 import com.sollano.Data
 import com.sollano.MenuConfig
 import com.sollano.R
@@ -243,7 +246,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
                             }
 
                             override fun onError(exception: Throwable?) {
-
+                                Handler(Looper.getMainLooper()).post { showToast(context, context.getString(R.string.network_data_error), 0) }
                             }
 
                             override fun onNext(adUrl: AdUrl?) {
@@ -265,7 +268,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
                             }
 
                             override fun onError(exception: Throwable?) {
-
+                                Handler(Looper.getMainLooper()).post { showToast(context, context.getString(R.string.network_data_error), 0) }
                             }
 
                             override fun onNext(adUrl: AdUrl?) {

@@ -81,6 +81,7 @@ class DownloadApkService : Service() {
 
     private fun startDownload(url: String, showName: Boolean) {
         try {
+            completeReceiver?.let { runCatching { unregisterReceiver(it) } }
             completeReceiver = DownloadCompleteReceiver()
             downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val downloadUri = Uri.parse(url)

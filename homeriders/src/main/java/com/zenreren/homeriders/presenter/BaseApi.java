@@ -4,7 +4,7 @@ public class BaseApi {
     /**
      * 外网地址
      */
-    public static String OUTER_BASE_URL = "http://203.0.113.10:8979";
+    public static String OUTER_BASE_URL = "https://203.0.113.10:8979";
     /**
      * 内网地址
      */

@@ -37,6 +37,7 @@ public class NetMessage {
 
     public void setJson(String json) {
         try {
+            this.json = json;
             jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -228,6 +228,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public void showLeftText(String text) {
         imgBack.setVisibility(View.GONE);
         tvLeft.setVisibility(View.VISIBLE);
+        tvLeft.setText(text);
         tvLeft.setOnClickListener(this);
     }
 
@@ -654,13 +655,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                         }
                     } else {
                         // A msg that is empty, the text "null", or starts with "java.net" is
-                        // replaced with a fixed message.
+                        // replaced with a fixed failure message.
                         if (jsonObject.getString("msg").startsWith("java.net") || TextUtils.isEmpty(jsonObject.getString("msg")) || jsonObject.getString("msg").equals("null")) {
-                            showInfo("操作成功！");
+                            showInfo("操作失败！");
                         } else {
                             showInfo(jsonObject.getString("msg"));
                         }
-                        // Same logout sequence as in get, except push is not stopped here.
+                        // Same logout sequence as in get.
                         if (jsonObject.getString("msg").equals("登陆过期")) {
                             Handler handler = new Handler();
                             Runnable runnable = new Runnable() {
@@ -669,6 +670,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                                     preferencesUtils.put("aliasId", "");
                                     preferencesUtils.putObject("userInfo", null);
                                     ActivityGroupUtils.finishAllActivity();
+                                    JPushInterface.stopPush(BaseActivity.this);
                                     startNewActivity(LoginActivity.class);
                                 }
                             };

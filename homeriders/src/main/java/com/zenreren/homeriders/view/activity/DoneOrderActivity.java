@@ -140,6 +140,15 @@ public class DoneOrderActivity extends BaseActivity implements DoneOrderAdapter.
     }
 
     @Override
+    public void getOnError(String json, int order) {
+        // A page that failed to load is asked for again by the next load-more.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(json, order);
+    }
+
+    @Override
     public void getOnFinish() {
         // Both states are closed because a response cannot tell whether it came from a refresh or
         // a load-more.

@@ -130,4 +130,11 @@ public class ForGetActivity extends BaseActivity {
         super.getOnSuccess(data, order);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

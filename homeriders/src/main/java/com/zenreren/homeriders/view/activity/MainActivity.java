@@ -327,6 +327,8 @@ public class MainActivity extends BaseActivity implements CommonDialog.DialogCli
 
                             @Override
                             public void onError(Throwable e) { // 当压缩失败时调用
+                                DialogUtils.disMissDialog();
+                                showInfo("图片压缩失败，请重新选择图片");
                             }
                         }).launch();
             }

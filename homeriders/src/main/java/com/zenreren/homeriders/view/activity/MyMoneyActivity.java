@@ -123,6 +123,7 @@ public class MyMoneyActivity extends BaseActivity {
 
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
+                    adapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
                 break;
@@ -134,6 +135,15 @@ public class MyMoneyActivity extends BaseActivity {
                 break;
         }
         super.getOnSuccess(data, order);
+    }
+
+    @Override
+    public void getOnError(String json, int order) {
+        // A page that failed to load is asked for again by the next load-more.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(json, order);
     }
 
     @Override

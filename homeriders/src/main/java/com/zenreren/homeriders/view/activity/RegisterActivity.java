@@ -115,4 +115,12 @@ public class RegisterActivity extends BaseActivity {
         }
         super.getOnSuccess(data, order);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -218,6 +218,7 @@ public class UploadDataActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                DialogUtils.disMissDialog();
                                 showInfo("图片压缩失败，请重新选择图片");
                                 // TODO 当压缩过程出现问题时调用
                             }

@@ -219,15 +219,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         }
                     } else {
                         // Unlike get, an empty message, the text "null" or a java.net exception
-                        // message is shown as a success text.
+                        // message is replaced with a fixed failure text.
                         if (jsonObject.getString("msg").startsWith("java.net") || TextUtils.isEmpty(jsonObject.getString("msg")) || jsonObject.getString("msg").equals("null")) {
-                            showInfo("操作成功！");
+                            showInfo("操作失败！");
                         } else {
                             showInfo(jsonObject.getString("msg"));
                         }
 
 
-                        // Unlike get, this logout path does not stop push.
+                        // The same logout as in get, push stopped too.
                         if (jsonObject.getString("msg").equals("登陆过期")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -235,6 +235,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                                     preferencesUtils.putObject("userInfo", null);
                                     ActivityGroupUtils.finishAllActivity();
                                     startNewActivity(LoginActivity.class);
+                                    JPushInterface.stopPush(getActivity());
                                 }
                             }, 1000);
                         }

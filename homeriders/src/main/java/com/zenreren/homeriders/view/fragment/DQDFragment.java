@@ -103,9 +103,13 @@ public class DQDFragment extends BaseFragment implements DQDOrderAdapter.Adapter
 
     public void getData() {
         // Either coordinate being exactly 0 counts as no location. No request is made, so the
-        // spinners are stopped here, because getOnFinish would never run.
+        // spinners are stopped here, because getOnFinish would never run, and a load-more's page
+        // is taken back.
         if (MyApplication.Latitude == 0 || MyApplication.Longitude == 0) {
             MainActivity.commonDialog.show();
+            if (page > 1) {
+                page--;
+            }
             refresh.finishRefreshing();
             refresh.finishLoadmore();
         } else {
@@ -155,6 +159,15 @@ public class DQDFragment extends BaseFragment implements DQDOrderAdapter.Adapter
                 break;
         }
         super.getOnSuccess(data, order);
+    }
+
+    @Override
+    public void getOnError(String data, int order) {
+        // A page that failed to load is asked for again by the next load-more.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(data, order);
     }
 
     @Override

@@ -143,6 +143,15 @@ public class DQHFragment extends BaseFragment implements DQHOrderAdapter.Adapter
     }
 
     @Override
+    public void getOnError(String data, int order) {
+        // A page that failed to load is asked for again by the next load-more.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(data, order);
+    }
+
+    @Override
     public void getOnFinish() {
         refresh.finishRefreshing();
         refresh.finishLoadmore();

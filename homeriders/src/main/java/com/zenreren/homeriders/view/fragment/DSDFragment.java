@@ -151,6 +151,15 @@ public class DSDFragment extends BaseFragment implements DSDOrderAdapter.Adapter
 
 
     @Override
+    public void getOnError(String data, int order) {
+        // A page that failed to load is asked for again by the next load-more.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(data, order);
+    }
+
+    @Override
     public void getOnFinish() {
         refresh.finishRefreshing();
         refresh.finishLoadmore();
@@ -185,12 +194,13 @@ public class DSDFragment extends BaseFragment implements DSDOrderAdapter.Adapter
 
     @Override
     public void deliver(int pos) {
+        final DSDOrder order = list.get(pos);
         ConfirmDialog.showDialog(getActivity(), "温馨提示", "请确认是否送达？", "取消", "确定", null, new ConfirmDialog.OnRightListener() {
             @Override
             public void onClick(ConfirmDialog builder) {
-                // pos is read when the user confirms, so it indexes whatever the list holds then.
-                // The response arrives as order 3.
-                post(HttpCent.service(getActivity(), list.get(pos).getId()), true, 3);
+                // The order of the tapped row is kept from when the dialog opened, whatever the
+                // list holds by the time the user confirms. The response arrives as order 3.
+                post(HttpCent.service(getActivity(), order.getId()), true, 3);
 
 
             }

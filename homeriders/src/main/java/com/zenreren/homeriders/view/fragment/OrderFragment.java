@@ -274,9 +274,8 @@ public class OrderFragment extends BaseFragment {
     //运行于主线程
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void onEvent(OrderTakeRefresh refresh){
-        // Hides the tab 0 child whatever tab is showing, shows tab 1 and reloads it, then marks
-        // only tab 1 selected.
-        switchContent(fragmentList.get(0), fragmentList.get(1));
+        // Hides the child showing, shows tab 1 and reloads it, then marks only tab 1 selected.
+        switchContent(fragmentShow, fragmentList.get(1));
         manager.executePendingTransactions();
         EventBus.getDefault().post(new OnRefresh());
         for (int i = 0; i <tabHost.getChildCount(); i++ ){
@@ -290,9 +289,8 @@ public class OrderFragment extends BaseFragment {
     //运行于主线程
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void onEvent(OrderEvaluteRefresh refresh){
-        // Hides the tab 1 child whatever tab is showing, shows tab 2 and reloads it, then marks
-        // only tab 2 selected.
-        switchContent(fragmentList.get(1), fragmentList.get(2));
+        // Hides the child showing, shows tab 2 and reloads it, then marks only tab 2 selected.
+        switchContent(fragmentShow, fragmentList.get(2));
         manager.executePendingTransactions();
         EventBus.getDefault().post(new OnRefresh());
 
