@@ -107,9 +107,15 @@ final class AccountSteps {
 
     /** Taps the photo slot, lets the picker choose the newest photo and hands its answer back. */
     static void pickPhoto(Activity screen, int slot) {
+        pickPhoto(screen, slot, () -> {});
+    }
+
+    /** As above, running {@code meanwhile} after the picker chose and before its answer is handed back. */
+    static void pickPhoto(Activity screen, int slot, Runnable meanwhile) {
         click(screen, slot);
         Intent started = shadowOf(screen).getNextStartedActivity();
         ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class, started).create();
+        meanwhile.run();
         shadowOf(screen).receiveResult(started, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
     }
 

@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import me.iwf.photopicker.PhotoPickerActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,11 +97,8 @@ public class RegisterTest {
         assertTrue(host.oss.names().isEmpty());
 
         photo("gone.png");
-        click(papers, R.id.certificates2);
-        Intent started = shadowOf(papers).getNextStartedActivity();
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, started).create().get();
-        assertTrue(new File(picker.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "gone.png").delete());
-        shadowOf(papers).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        File gone = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "gone.png");
+        pickPhoto(papers, R.id.certificates2, () -> assertTrue(gone.delete()));
         Dialog compressing = ShadowDialog.getLatestDialog();
         RidersHost.waitFor(() -> "图片压缩失败，请重新选择图片".equals(ShadowToast.getTextOfLatestToast()), 15000);
         assertFalse(compressing.isShowing());
