@@ -20,7 +20,7 @@ import static com.sollano.MovieDetailTest.HOST;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: About and its update check, on the version the main screen cached. */
+/** About and its update check, on the version the main screen cached. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -22,7 +22,7 @@ import static com.sollano.MovieDetailTest.HOST;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the six in-app ad pages, each opened with the adId its ad (adOpen 1) gives. */
+/** The six in-app ad pages, each opened with the adId its ad (adOpen 1) gives. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPagesTest {
     static final Class<?>[] PAGES = {AdFullScreenActivity.class, AdHomePlayActivity.class, AdMovieListActivity.class,

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: a category's movie list (CategoryFragment with MovieListAdapter). */
+/** A category's movie list (CategoryFragment with MovieListAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest {
     @Before

@@ -16,7 +16,7 @@ import static com.sollano.MovieDetailTest.HOST;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the APK download, as the update dialog starts it. */
+/** The APK download, as the update dialog starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadApkServiceTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher screen shows the cached slot-4 ad, then the main screen. */
+/** The launcher screen shows the cached slot-4 ad, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     static final String SPLASH_ADS = "{'id':10,'name':'a','adOpen':1,'categoryId':4,'picUrl':'img/ad-10.png'},"

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 (main screen) and job 10 (new function page). */
+/** The main screen and the new function page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Before

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 6: movie detail from the category list and from search. */
+/** Movie detail from the category list and from search. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailTest {
     static final String HOST = "http://127.0.0.1:8085";

@@ -29,7 +29,7 @@ import static com.sollano.MovieDetailTest.HOST;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: search with paging, and the rules of its list. */
+/** Search with paging, and the rules of its list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

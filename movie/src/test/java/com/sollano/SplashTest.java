@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the newer version's splash screen, started on its own (it is not the launcher). */
+/** The newer version's splash screen, started on its own (it is not the launcher). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Before
