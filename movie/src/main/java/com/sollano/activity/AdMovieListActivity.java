@@ -1,6 +1,5 @@
 package com.sollano.activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.sollano.Data;
 import com.sollano.R;
@@ -40,10 +38,9 @@ public final class AdMovieListActivity extends AppCompatActivity {
    * Only the exact empty string is skipped. A null URL is not filtered here and still reaches
    * loadUrl.
    */
-  private final void loadAdUrl(String property) {
-    String str = property;
-    if (!Intrinsics.areEqual(str, "")) {
-      ((WebView)_$_findCachedViewById(R.id.ad_movie_list_screen)).loadUrl(property);
+  private final void loadAdUrl(String url) {
+    if (!Intrinsics.areEqual(url, "")) {
+      ((WebView)_$_findCachedViewById(R.id.ad_movie_list_screen)).loadUrl(url);
     }
   }
 
@@ -51,25 +48,23 @@ public final class AdMovieListActivity extends AppCompatActivity {
    * Ids of zero or below send no request, so a missing "adId" extra (default 0) leaves the page
    * blank.
    */
-  private final void fetchAdUrl(final int property) {
-    int i = property;
-    if (i > 0) {
-      String str = Data.Companion.getInstance().getImei();
-      String str3 = getString(R.string.domain);
+  private final void fetchAdUrl(final int adId) {
+    if (adId > 0) {
+      String imei = Data.Companion.getInstance().getImei();
+      String domain = getString(R.string.domain);
       // onError and onCompleted do nothing, so a failed request also leaves the page blank.
-      adSubscription = new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)new Subscriber() {
+      adSubscription = new ServiceFactory(this).createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(new Subscriber() {
         public void onCompleted() {
         }
 
         public void onError(Throwable e) {
         }
 
-        public void handleAdUrl(final AdUrl b) {
-          if (b != null) {
+        public void handleAdUrl(final AdUrl adUrl) {
+          if (adUrl != null) {
             // WebView calls must run on the UI thread, so the load is posted to the main looper.
-            new Handler(Looper.getMainLooper()).post((Runnable)new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
               public final void run() {
-                AdUrl adUrl = b;
                 AdMovieListActivity.openUrlIn(AdMovieListActivity.this, adUrl.getAdUrl());
               }
             });
@@ -84,18 +79,18 @@ public final class AdMovieListActivity extends AppCompatActivity {
   }
 
   // Looks views up by id once and keeps them in a cache.
-  public View _$_findCachedViewById(int property) {
+  public View _$_findCachedViewById(int id) {
     if (this._$_findViewCache == null) {
       this._$_findViewCache = new HashMap();
     }
-    View view = (View)this._$_findViewCache.get(Integer.valueOf(property));
+    View view = (View)this._$_findViewCache.get(Integer.valueOf(id));
     // A null lookup result is stored but still counts as a miss, so it is looked up again next
     // call.
-    if ((View)view == null) {
-      view = (View)findViewById(property);
-      this._$_findViewCache.put(Integer.valueOf(property), view);
+    if (view == null) {
+      view = findViewById(id);
+      this._$_findViewCache.put(Integer.valueOf(id), view);
     }
-    return (View)view;
+    return view;
   }
 
   protected void onCreate(Bundle bundle) {
@@ -115,7 +110,7 @@ public final class AdMovieListActivity extends AppCompatActivity {
       webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     WebView webView = (WebView)_$_findCachedViewById(R.id.ad_movie_list_screen);
-    webView.setWebViewClient((WebViewClient)new AdMovieListWebViewClient());
+    webView.setWebViewClient(new AdMovieListWebViewClient());
     // Runs last so the settings and client are in place before any URL loads.
     fetchAdUrl(getIntent().getIntExtra("adId", 0));
   }

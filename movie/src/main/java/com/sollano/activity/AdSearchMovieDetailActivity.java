@@ -1,7 +1,6 @@
 package com.sollano.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.sollano.Data;
 import com.sollano.R;
@@ -41,35 +39,32 @@ public final class AdSearchMovieDetailActivity extends AppCompatActivity {
    * Only the exact empty string is skipped. A null URL is not filtered here and still reaches
    * loadUrl.
    */
-  private final void loadAdUrl(String property) {
-    String str = property;
-    if (!Intrinsics.areEqual(str, "")) {
-      ((WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen)).loadUrl(property);
+  private final void loadAdUrl(String url) {
+    if (!Intrinsics.areEqual(url, "")) {
+      ((WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen)).loadUrl(url);
     }
   }
 
   @SuppressLint(value = {"MissingPermission"})
-  private final void fetchAdUrl(final int property) {
+  private final void fetchAdUrl(final int adId) {
     // No request is made for ids of zero or below, and 0 is what onCreate passes when "adId" is
     // absent.
-    int i = property;
-    if (i > 0) {
-      String str = Data.Companion.getInstance().getImei();
-      String str3 = getString(R.string.domain);
+    if (adId > 0) {
+      String imei = Data.Companion.getInstance().getImei();
+      String domain = getString(R.string.domain);
       // onError and onCompleted are empty, so on failure nothing loads and no message is shown.
-      adSubscription = new ServiceFactory((Context)this).createService(str3, str).getAdUrl(i).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)new Subscriber() {
+      adSubscription = new ServiceFactory(this).createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(new Subscriber() {
         public void onCompleted() {
         }
 
         public void onError(Throwable e) {
         }
 
-        public void handleAdUrl(final AdUrl b) {
-          if (b != null) {
+        public void handleAdUrl(final AdUrl adUrl) {
+          if (adUrl != null) {
             // WebView calls must run on the UI thread, hence the post to the main looper.
-            new Handler(Looper.getMainLooper()).post((Runnable)new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
               public final void run() {
-                AdUrl adUrl = b;
                 AdSearchMovieDetailActivity.openUrlIn(AdSearchMovieDetailActivity.this, adUrl.getAdUrl());
               }
             });
@@ -84,18 +79,18 @@ public final class AdSearchMovieDetailActivity extends AppCompatActivity {
   }
 
   // Looks views up by id once and keeps them in a cache.
-  public View _$_findCachedViewById(int property) {
+  public View _$_findCachedViewById(int id) {
     if (this._$_findViewCache == null) {
       this._$_findViewCache = new HashMap();
     }
-    View view = (View)this._$_findViewCache.get(Integer.valueOf(property));
+    View view = (View)this._$_findViewCache.get(Integer.valueOf(id));
     // A null lookup result is stored but still treated as a miss, so it is looked up again each
     // call.
-    if ((View)view == null) {
-      view = (View)findViewById(property);
-      this._$_findViewCache.put(Integer.valueOf(property), view);
+    if (view == null) {
+      view = findViewById(id);
+      this._$_findViewCache.put(Integer.valueOf(id), view);
     }
-    return (View)view;
+    return view;
   }
 
   protected void onCreate(Bundle bundle) {
@@ -115,7 +110,7 @@ public final class AdSearchMovieDetailActivity extends AppCompatActivity {
       webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     WebView webView = (WebView)_$_findCachedViewById(R.id.ad_s_movie_detail_screen);
-    webView.setWebViewClient((WebViewClient)new AdSearchMovieDetailWebViewClient());
+    webView.setWebViewClient(new AdSearchMovieDetailWebViewClient());
     // Called after the settings and client are applied, so the first load already uses them.
     fetchAdUrl(getIntent().getIntExtra("adId", 0));
   }
