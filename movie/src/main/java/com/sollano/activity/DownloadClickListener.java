@@ -9,17 +9,17 @@ import com.sollano.stats.AdStatsRecorder;
 final class DownloadClickListener implements View.OnClickListener {
 
     final Ref.ObjectRef buttonRef;
-    final String it;
+    final String link;
     final DownloadLinksRunnable linksRunnable;
 
-    DownloadClickListener(Ref.ObjectRef button, String str, DownloadLinksRunnable linksRunnable) {
+    DownloadClickListener(Ref.ObjectRef button, String link, DownloadLinksRunnable linksRunnable) {
         this.buttonRef = button;
-        this.it = str;
+        this.link = link;
         this.linksRunnable = linksRunnable;
     }
 
     @Override
     public final void onClick(View view) {
-        new AdStatsRecorder(this.linksRunnable.activity).recordDownloadClick((View) this.buttonRef.element, this.it);
+        new AdStatsRecorder(this.linksRunnable.activity).recordDownloadClick((View) this.buttonRef.element, this.link);
     }
 }

@@ -24,14 +24,14 @@ final class DownloadLinksRunnable implements Runnable {
 
     @Override
     public final void run() {
-        for (String it : (List<String>) (List) this.downloadRef.element) {
-            if (it.length() > 0) {
+        for (String link : (List<String>) this.downloadRef.element) {
+            if (link.length() > 0) {
                 TextView textView = new TextView(this.activity);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                 layoutParams.gravity = 16;
                 layoutParams.setMargins(0, 6, 0, 0);
                 textView.setLayoutParams(layoutParams);
-                textView.setText(it);
+                textView.setText(link);
                 textView.setTextColor(Color.parseColor("#fa5b58"));
                 textView.setTextSize(16.0f);
                 textView.setTextIsSelectable(true);
@@ -41,7 +41,7 @@ final class DownloadLinksRunnable implements Runnable {
                 layoutParam.gravity = 17;
                 ((Button) button.element).setLayoutParams(layoutParam);
                 ((Button) button.element).setText(this.activity.getString(R.string.download));
-                ((Button) button.element).setOnClickListener(new DownloadClickListener(button, it, this));
+                ((Button) button.element).setOnClickListener(new DownloadClickListener(button, link, this));
                 ((LinearLayout) this.activity.findViewCached(R.id.download_linearLayout)).addView(textView);
                 ((LinearLayout) this.activity.findViewCached(R.id.download_linearLayout)).addView((Button) button.element);
             }

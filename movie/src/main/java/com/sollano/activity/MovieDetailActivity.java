@@ -51,8 +51,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
         if (movieId > 0) {
             String imei = Data.Companion.getInstance().getImei();
             ServiceFactory serviceFactory = new ServiceFactory(this);
-            String string = getString(R.string.domain);
-            detailSubscription = serviceFactory.createService(string, imei).getMovieDetail(categoryId, movieId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread())
+            String domain = getString(R.string.domain);
+            detailSubscription = serviceFactory.createService(domain, imei).getMovieDetail(categoryId, movieId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread())
                             .subscribe(new rx.Subscriber<MovieDetailDto>() {
                                 @Override
                                 public void onCompleted() {
@@ -87,8 +87,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
                     startActivity(intent);
                 } else if (ad.getAdOpen() == 2) {
                     ServiceFactory serviceFactory = new ServiceFactory(this);
-                    String string = getString(R.string.domain);
-                    serviceFactory.createService(string, imei).getAdUrl(ad.getId()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread())
+                    String domain = getString(R.string.domain);
+                    serviceFactory.createService(domain, imei).getAdUrl(ad.getId()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread())
                                     .subscribe(new rx.Subscriber<AdUrl>() {
                                         @Override
                                         public void onCompleted() {
@@ -118,8 +118,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
                 final int adId = ad.getId();
                 if (adId > 0) {
                     ServiceFactory serviceFactory = new ServiceFactory(this);
-                    String string = getString(R.string.domain);
-                    serviceFactory.createService(string, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread())
+                    String domain = getString(R.string.domain);
+                    serviceFactory.createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread())
                                     .subscribe(new rx.Subscriber<AdUrl>() {
                                         @Override
                                         public void onCompleted() {
@@ -173,10 +173,10 @@ public final class MovieDetailActivity extends AppCompatActivity {
                 if (homePicUrl2 != null) {
                     homePicUrl = homePicUrl2;
                 }
-            } else if (!Intrinsics.areEqual((Object) detail.getHomePicUrl(), (Object) "")) {
+            } else if (!Intrinsics.areEqual(detail.getHomePicUrl(), "")) {
                 homePicUrl = getString(R.string.domain) + "/" + detail.getHomePicUrl();
             }
-            if (!Intrinsics.areEqual((Object) homePicUrl, (Object) "")) {
+            if (!Intrinsics.areEqual(homePicUrl, "")) {
                 final String homeImageSrc = homePicUrl;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -186,13 +186,13 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                             .listener(new RequestListener<Drawable>() {
 
                                                 @Override
-                                                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> h,
-                                                                    DataSource dataSource, boolean b) {
+                                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                                                    DataSource dataSource, boolean isFirstResource) {
                                                     return false;
                                                 }
 
                                                 @Override
-                                                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> h, boolean b) {
+                                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                     return false;
                                                 }
                                             }).apply(options)
@@ -205,14 +205,13 @@ public final class MovieDetailActivity extends AppCompatActivity {
             }
             final ArrayList list = (ArrayList) Data.Companion.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabThree());
             if (list != null && list.size() > 0) {
-                int oldTll;
                 int showTimes = 0;
                 // Count how often the ad slot was shown today; the count picks which ad to show
                 try {
                     FileCache fileCache = new FileCache(this);
                     String readTime = fileCache.readCache("searchMovieAdShowTime");
                     long currentTime = System.currentTimeMillis();
-                    if (Intrinsics.areEqual((Object) readTime, (Object) "")) {
+                    if (Intrinsics.areEqual(readTime, "")) {
                         showTimes = 0;
                         fileCache.writeCache(String.valueOf(currentTime), "searchMovieAdShowTime");
                         fileCache.writeCache("0", "searchMovieAdShowTimes");
@@ -222,9 +221,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
                         Calendar sysCalendar = Calendar.getInstance();
                         if (org.apache.commons.lang3.time.DateUtils.isSameDay(dbCalendar, sysCalendar)) {
                             String readShowTimes = fileCache.readCache("searchMovieAdShowTimes");
-                            oldTll = Integer.parseInt(readShowTimes) + 1;
-                            fileCache.writeCache(String.valueOf(oldTll), "searchMovieAdShowTimes");
-                            showTimes = oldTll;
+                            showTimes = Integer.parseInt(readShowTimes) + 1;
+                            fileCache.writeCache(String.valueOf(showTimes), "searchMovieAdShowTimes");
                         } else {
                             showTimes = 0;
                             fileCache.writeCache(String.valueOf(sysCalendar.getTimeInMillis()), "searchMovieAdShowTime");
@@ -291,12 +289,12 @@ public final class MovieDetailActivity extends AppCompatActivity {
                             com.bumptech.glide.Glide.with(MovieDetailActivity.this).load(new GlideUrl(adPicUrl))
                                             .listener(new RequestListener<Drawable>() {
                                                 @Override
-                                                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> h,
-                                                                    DataSource dataSource, boolean b) {
+                                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                                                    DataSource dataSource, boolean isFirstResource) {
                                                     return false;
                                                 }
                                                 @Override
-                                                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> h, boolean b) {
+                                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                     return false;
                                                 }
                                             }).apply(adOptions).into(adImageView).clearOnDetach();
@@ -309,14 +307,14 @@ public final class MovieDetailActivity extends AppCompatActivity {
             final ArrayList urlList = new ArrayList();
             if (StringsKt.startsWith(detail.getPics(), "http://", false)
                             || StringsKt.startsWith(detail.getPics(), "https://", false)) {
-                List urlArr = StringsKt.split((CharSequence) detail.getPics(), new String[]{";"}, false, 0);
+                List urlArr = StringsKt.split(detail.getPics(), new String[]{";"}, false, 0);
                 int size = urlArr.size();
                 for (int i = 0; i < size; i++) {
                     if (!StringsKt.isBlank((CharSequence) urlArr.get(i)) && ((CharSequence) urlArr.get(i)).length() != 0) {
                         urlList.add(urlArr.get(i));
                     }
                 }
-            } else if (!Intrinsics.areEqual((Object) detail.getPics(), (Object) "")) {
+            } else if (!Intrinsics.areEqual(detail.getPics(), "")) {
                 for (String pic : detail.getPics().split(";")) urlList.add(getString(R.string.domain) + "/" + pic);
             }
             if (urlList.size() > 0) {
@@ -334,12 +332,12 @@ public final class MovieDetailActivity extends AppCompatActivity {
                         try {
                             com.bumptech.glide.Glide.with(MovieDetailActivity.this).load(new GlideUrl((String) urlRef.element)).listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> h,
-                                                    DataSource dataSource, boolean b) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                                    DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                                 @Override
-                                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> h, boolean b) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
                             }).apply(options).into((ImageView) imageRef.element).clearOnDetach();
@@ -350,7 +348,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                 });
             }
             kotlin.jvm.internal.Ref.ObjectRef downloadUrlsRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
-            downloadUrlsRef.element = StringsKt.split((CharSequence) detail.getDownloadUrl(), new String[]{";"}, false, 0);
+            downloadUrlsRef.element = StringsKt.split(detail.getDownloadUrl(), new String[]{";"}, false, 0);
             if (((List) downloadUrlsRef.element).isEmpty() ^ true) {
                 new Handler(Looper.getMainLooper()).post(new DownloadLinksRunnable(this,downloadUrlsRef));
             }
@@ -359,8 +357,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
     }
 
     private final void toastDataError() {
-        String string = getString(R.string.network_data_error);
-        com.common.extensions.ToastUtil.showToast(this, (CharSequence) string, 0, 2, null);
+        String message = getString(R.string.network_data_error);
+        com.common.extensions.ToastUtil.showToast(this, message, 0, 2, null);
     }
 
     public View findViewCached(int id) {
