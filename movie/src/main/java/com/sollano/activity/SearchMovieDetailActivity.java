@@ -1,7 +1,6 @@
 package com.sollano.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -9,13 +8,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,12 +58,12 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
         if (movieId > 0L) {
             String imei = Data.Companion.getInstance().getImei();
 
-            detailSubscription = (new ServiceFactory((Context) this))
+            detailSubscription = (new ServiceFactory(this))
                     .createService(getString(R.string.domain), imei)
                     .getMovieDetail(categoryId, movieId)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.schedulers.Schedulers.newThread())
-                    .subscribe((Subscriber) new Subscriber() {
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object detail) {
                             this.onDetailLoaded((MovieDetailDto) detail);
@@ -115,18 +112,18 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                 if (ad.getAdOpen() == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("adId", ad.getId());
-                    intent.setClass((Context) this, AdSearchMovieDetailActivity.class);
+                    intent.setClass(this, AdSearchMovieDetailActivity.class);
                     startActivity(intent);
                 } else if (ad.getAdOpen() == 2) {
-                    (new ServiceFactory((Context) this))
+                    (new ServiceFactory(this))
                             .createService(getString(R.string.domain), imei)
                             .getAdUrl(ad.getId())
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.schedulers.Schedulers.newThread())
-                            .subscribe((Subscriber) new Subscriber() {
+                            .subscribe(new Subscriber() {
                                 @Override
-                                public void onNext(Object detail) {
-                                    this.onUrlLoaded((AdUrl) detail);
+                                public void onNext(Object value) {
+                                    this.onUrlLoaded((AdUrl) value);
                                 }
 
                                 @Override
@@ -156,15 +153,15 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
             } else {
                 int adId = ad.getId();
                 if (adId > 0) {
-                    (new ServiceFactory((Context) this))
+                    (new ServiceFactory(this))
                             .createService(getString(R.string.domain), imei)
                             .getAdUrl(adId)
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.schedulers.Schedulers.newThread())
-                            .subscribe((Subscriber) new Subscriber() {
+                            .subscribe(new Subscriber() {
                                 @Override
-                                public void onNext(Object detail) {
-                                    this.onUrlLoaded((AdUrl) detail);
+                                public void onNext(Object value) {
+                                    this.onUrlLoaded((AdUrl) value);
                                 }
 
                                 @Override
@@ -186,7 +183,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                                         Intent intent = new Intent();
                                         intent.putExtra("downloadUrl", url.getAdUrl());
                                         intent.putExtra("showName", 0);
-                                        intent.setClass((Context) SearchMovieDetailActivity.this,
+                                        intent.setClass(SearchMovieDetailActivity.this,
                                                 DownloadApkService.class);
                                         SearchMovieDetailActivity.this.startService(intent);
                                     }
@@ -203,10 +200,10 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
         (new Handler(Looper.getMainLooper())).post((Runnable) (new Runnable() {
             @Override
             public final void run() {
-                ((TextView) SearchMovieDetailActivity.this.findCachedView(R.id.s_title_name)).setText((CharSequence) detail.getName());
-                ((TextView) SearchMovieDetailActivity.this.findCachedView(R.id.s_publish_date)).setText((CharSequence) detail.getPublishTime());
+                ((TextView) SearchMovieDetailActivity.this.findCachedView(R.id.s_title_name)).setText(detail.getName());
+                ((TextView) SearchMovieDetailActivity.this.findCachedView(R.id.s_publish_date)).setText(detail.getPublishTime());
                 // Break the plain-text description into lines at its section markers
-                ((TextView) SearchMovieDetailActivity.this.findCachedView(R.id.s_movie_content)).setText((CharSequence) detail.getContent()
+                ((TextView) SearchMovieDetailActivity.this.findCachedView(R.id.s_movie_content)).setText(detail.getContent()
                         .replace("\u25ce\u25ce\u25ce", "\n\u25ce")
                         .replace("\u25ce\u25ce", "\n")
                         .replace("\u25ce", "\n\u25ce")
@@ -234,7 +231,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                 @Override
                 public final void run() {
                     try {
-                        Glide.with((FragmentActivity) SearchMovieDetailActivity.this).load(new GlideUrl(homePicUrl)).listener(new RequestListener<Drawable>() {
+                        Glide.with(SearchMovieDetailActivity.this).load(new GlideUrl(homePicUrl)).listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
@@ -259,24 +256,24 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
 
             // The show counter picks which ad is shown and starts again each day
             try {
-                String timeStr = (new FileCache((Context) this)).readCache("searchMovieAdShowTime");
+                String timeStr = (new FileCache(this)).readCache("searchMovieAdShowTime");
                 long currentTime = System.currentTimeMillis();
                 if (!"".equals(timeStr)) {
                     Calendar showTimeCalendar = Calendar.getInstance();
                     showTimeCalendar.setTimeInMillis(Long.parseLong(timeStr));
                     Calendar currentCalendar = Calendar.getInstance();
                     if (!DateUtils.isSameDay(showTimeCalendar, currentCalendar)) {
-                        (new FileCache((Context) this)).writeCache(String.valueOf(currentCalendar.getTimeInMillis()), "searchMovieAdShowTime");
-                        (new FileCache((Context) this)).writeCache("0", "searchMovieAdShowTimes");
+                        (new FileCache(this)).writeCache(String.valueOf(currentCalendar.getTimeInMillis()), "searchMovieAdShowTime");
+                        (new FileCache(this)).writeCache("0", "searchMovieAdShowTimes");
                         index = 0;
                     } else {
-                        int showTimes = Integer.parseInt((new FileCache((Context) this)).readCache("searchMovieAdShowTimes")) + 1;
-                        (new FileCache((Context) this)).writeCache(String.valueOf(showTimes), "searchMovieAdShowTimes");
+                        int showTimes = Integer.parseInt((new FileCache(this)).readCache("searchMovieAdShowTimes")) + 1;
+                        (new FileCache(this)).writeCache(String.valueOf(showTimes), "searchMovieAdShowTimes");
                         index = showTimes;
                     }
                 } else {
-                    (new FileCache((Context) this)).writeCache(String.valueOf(currentTime), "searchMovieAdShowTime");
-                    (new FileCache((Context) this)).writeCache("0", "searchMovieAdShowTimes");
+                    (new FileCache(this)).writeCache(String.valueOf(currentTime), "searchMovieAdShowTime");
+                    (new FileCache(this)).writeCache("0", "searchMovieAdShowTimes");
                     index = 0;
                 }
             } catch (Exception e) {
@@ -288,20 +285,20 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                 @Override
                 public final void run() {
                     final AdDto ad = (AdDto) list.get(adIndex);
-                    ImageView adImageView = new ImageView((Context) SearchMovieDetailActivity.this);
+                    ImageView adImageView = new ImageView(SearchMovieDetailActivity.this);
                     adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    adImageView.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, SearchMovieDetailActivity.this.getResources().getDimensionPixelSize(R.dimen.ad_banner_height)));
-                    LinearLayout tipsLayout = new LinearLayout((Context) SearchMovieDetailActivity.this);
-                    tipsLayout.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-1, -2));
+                    adImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, SearchMovieDetailActivity.this.getResources().getDimensionPixelSize(R.dimen.ad_banner_height)));
+                    LinearLayout tipsLayout = new LinearLayout(SearchMovieDetailActivity.this);
+                    tipsLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                     tipsLayout.setOrientation(0);
                     tipsLayout.setBackgroundColor(Color.parseColor(SearchMovieDetailActivity.this.getString(R.color.ad_movie)));
                     tipsLayout.setGravity(5);
-                    TextView showAd = new TextView((Context) SearchMovieDetailActivity.this);
-                    showAd.setText((CharSequence) SearchMovieDetailActivity.this.getString(R.string.ad));
-                    showAd.setTextColor(ContextCompat.getColor((Context) SearchMovieDetailActivity.this, R.color.ad_movie_tips));
-                    tipsLayout.addView((View) showAd);
-                    ((LinearLayout) SearchMovieDetailActivity.this.findCachedView(R.id.s_ad_view)).addView((View) adImageView);
-                    ((LinearLayout) SearchMovieDetailActivity.this.findCachedView(R.id.s_ad_view)).addView((View) tipsLayout);
+                    TextView showAd = new TextView(SearchMovieDetailActivity.this);
+                    showAd.setText(SearchMovieDetailActivity.this.getString(R.string.ad));
+                    showAd.setTextColor(ContextCompat.getColor(SearchMovieDetailActivity.this, R.color.ad_movie_tips));
+                    tipsLayout.addView(showAd);
+                    ((LinearLayout) SearchMovieDetailActivity.this.findCachedView(R.id.s_ad_view)).addView(adImageView);
+                    ((LinearLayout) SearchMovieDetailActivity.this.findCachedView(R.id.s_ad_view)).addView(tipsLayout);
                     adImageView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
@@ -332,7 +329,7 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                             : ad.getPicUrl();
 
                     try {
-                        Glide.with((FragmentActivity) SearchMovieDetailActivity.this).load(new GlideUrl(adPicUrl)).listener(new RequestListener<Drawable>() {
+                        Glide.with(SearchMovieDetailActivity.this).load(new GlideUrl(adPicUrl)).listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
@@ -368,18 +365,18 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
         }
 
         if (imgs.size() > 0) {
-            final String url1 = (String) imgs.get(0);
-            final ImageView image = new ImageView((Context) this);
+            final String picUrl = (String) imgs.get(0);
+            final ImageView image = new ImageView(this);
             LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-2, -2);
-            image.setLayoutParams((ViewGroup.LayoutParams) imageParams);
+            image.setLayoutParams(imageParams);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             (new Handler(Looper.getMainLooper())).post((Runnable) (new Runnable() {
                 @Override
                 public final void run() {
-                    ((LinearLayout) SearchMovieDetailActivity.this.findCachedView(R.id.s_content_view)).addView((View) image);
+                    ((LinearLayout) SearchMovieDetailActivity.this.findCachedView(R.id.s_content_view)).addView(image);
 
                     try {
-                        Glide.with((FragmentActivity) SearchMovieDetailActivity.this).load(new GlideUrl(url1)).listener(new RequestListener<Drawable>() {
+                        Glide.with(SearchMovieDetailActivity.this).load(new GlideUrl(picUrl)).listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
@@ -408,28 +405,28 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
                     for (Object element : downloadUrl) {
                         final String link = (String) element;
                         if (link.length() > 0) {
-                            TextView downloadText = new TextView((Context) SearchMovieDetailActivity.this);
+                            TextView downloadText = new TextView(SearchMovieDetailActivity.this);
                             LinearLayout.LayoutParams elementLayoutParams = new LinearLayout.LayoutParams(-1, -2);
                             elementLayoutParams.gravity = 16;
                             elementLayoutParams.setMargins(0, 6, 0, 0);
-                            downloadText.setLayoutParams((ViewGroup.LayoutParams) elementLayoutParams);
-                            downloadText.setText((CharSequence) link);
+                            downloadText.setLayoutParams(elementLayoutParams);
+                            downloadText.setText(link);
                             downloadText.setTextColor(Color.parseColor("#fa5b58"));
                             downloadText.setTextSize(16.0F);
                             downloadText.setTextIsSelectable(true);
-                            final Button button = new Button((Context) SearchMovieDetailActivity.this);
+                            final Button button = new Button(SearchMovieDetailActivity.this);
                             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
                             buttonParams.gravity = 17;
-                            button.setLayoutParams((ViewGroup.LayoutParams) buttonParams);
-                            button.setText((CharSequence) SearchMovieDetailActivity.this.getString(R.string.download));
+                            button.setLayoutParams(buttonParams);
+                            button.setText(SearchMovieDetailActivity.this.getString(R.string.download));
                             button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View v) {
-                                    (new AdStatsRecorder((Context) SearchMovieDetailActivity.this)).recordDownloadClick((View) button, link);
+                                    (new AdStatsRecorder(SearchMovieDetailActivity.this)).recordDownloadClick(button, link);
                                 }
                             }));
-                            ((LinearLayout) SearchMovieDetailActivity.this.findCachedView(R.id.s_download_linearLayout)).addView((View) downloadText);
-                            ((LinearLayout) SearchMovieDetailActivity.this.findCachedView(R.id.s_download_linearLayout)).addView((View) button);
+                            ((LinearLayout) SearchMovieDetailActivity.this.findCachedView(R.id.s_download_linearLayout)).addView(downloadText);
+                            ((LinearLayout) SearchMovieDetailActivity.this.findCachedView(R.id.s_download_linearLayout)).addView(button);
                         }
                     }
 
@@ -437,12 +434,12 @@ public final class SearchMovieDetailActivity extends AppCompatActivity {
             }));
         }
 
-        (new AdStatsRecorder((Context) this)).recordDetailView();
+        (new AdStatsRecorder(this)).recordDetailView();
     }
 
     private final void showNetworkError() {
         String message = this.getString(R.string.network_data_error);
-        com.common.extensions.ToastUtil.showToast(this, (CharSequence) message, 0, 2, null);
+        com.common.extensions.ToastUtil.showToast(this, message, 0, 2, null);
     }
 
     public View findCachedView(int viewId) {
