@@ -37,8 +37,8 @@ public final class AboutActivity extends AppCompatActivity {
 
     private final void checkUpdate() {
         if (this.versionInfo == null) {
-            String string = getString(R.string.network_version_error);
-            com.common.extensions.ToastUtil.showToast(this, (CharSequence) string, 0, 2, null);
+            String message = getString(R.string.network_version_error);
+            com.common.extensions.ToastUtil.showToast(this, message, 0, 2, null);
         } else {
             showUpdateDialog();
         }
@@ -105,8 +105,7 @@ public final class AboutActivity extends AppCompatActivity {
         try {
             String versionCache = new FileCache(this).readCache("appVersion");
             if (!"".equals(versionCache)) {
-                Gson converter = this.gson;
-                this.versionInfo = converter.fromJson(versionCache, VersionDto.class);
+                this.versionInfo = this.gson.fromJson(versionCache, VersionDto.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

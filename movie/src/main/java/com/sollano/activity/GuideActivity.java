@@ -39,7 +39,6 @@ import rx.Subscriber;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Map;
 
 public final class GuideActivity extends AppCompatActivity {
     private AdDto currentAd;
@@ -55,7 +54,7 @@ public final class GuideActivity extends AppCompatActivity {
         if (!this.navigated) {
             this.navigated = true;
             Intent intent = new Intent();
-            intent.setClass((Context)this, MainActivity.class);
+            intent.setClass(this, MainActivity.class);
             this.startActivity(intent);
             this.finish();
         }
@@ -63,10 +62,10 @@ public final class GuideActivity extends AppCompatActivity {
 
     private final void loadCategories() {
         try {
-            String cachedCategory = (new FileCache((Context)this)).readCache("movieCategory");
+            String cachedCategory = (new FileCache(this)).readCache("movieCategory");
             if (!"".equals(cachedCategory)) {
                 Gson parser = new Gson();
-                MovieCategory category = (MovieCategory)parser.fromJson(cachedCategory, MovieCategory.class);
+                MovieCategory category = parser.fromJson(cachedCategory, MovieCategory.class);
                 if (category != null) {
                     Data.Companion.getInstance().setMovieCategory(category);
                     // Group the ads by their category id
@@ -91,7 +90,7 @@ public final class GuideActivity extends AppCompatActivity {
                     // The map is cleared before the new groups go in, so categories missing from
                     // the cache do not keep their old ads.
                     Data.Companion.getInstance().getAdMap().clear();
-                    Data.Companion.getInstance().getAdMap().putAll((Map)adsByCategory);
+                    Data.Companion.getInstance().getAdMap().putAll(adsByCategory);
                 }
             }
         } catch (Exception exception) {
@@ -99,7 +98,7 @@ public final class GuideActivity extends AppCompatActivity {
         }
 
         try {
-            String cachedTime = (new FileCache((Context)this)).readCache("movieCategoryTime");
+            String cachedTime = (new FileCache(this)).readCache("movieCategoryTime");
             if (!"".equals(cachedTime)) {
                 Data.Companion.getInstance().setLastUpdate(Long.parseLong(cachedTime));
             }
@@ -119,9 +118,9 @@ public final class GuideActivity extends AppCompatActivity {
                 // so the next start does not read the same data again. Then the app moves on to
                 // the main screen.
                 exception.printStackTrace();
-                (new FileCache((Context)this)).writeCache("", "movieCategory");
-                Data.Companion.getInstance().setMovieCategory((MovieCategory)null);
-                Data.Companion.getInstance().setSubCategory((MovieCategory)null);
+                (new FileCache(this)).writeCache("", "movieCategory");
+                Data.Companion.getInstance().setMovieCategory(null);
+                Data.Companion.getInstance().setSubCategory(null);
                 Data.Companion.getInstance().getAdMap().clear();
                 Data.Companion.getInstance().getAdSubMap().clear();
                 this.goToMain();
@@ -140,13 +139,13 @@ public final class GuideActivity extends AppCompatActivity {
             LinearLayout skipLayout = (LinearLayout)this.findCachedView(R.id.id_Skip);
             skipLayout.setVisibility(View.VISIBLE);
             TextView tipsView = (TextView)this.findCachedView(R.id.id_task_ad_tips);
-            tipsView.setText((CharSequence)this.getString(R.string.ad_tips));
-            ArrayList ads = (ArrayList)Data.Companion.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabFour());
+            tipsView.setText(this.getString(R.string.ad_tips));
+            ArrayList ads = Data.Companion.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabFour());
             int shownCount = 0;
 
             // Count the ad impressions of the current day to rotate through the ads
             try {
-                String lastShowTime = (new FileCache((Context)this)).readCache("lastAdShowTime");
+                String lastShowTime = (new FileCache(this)).readCache("lastAdShowTime");
                 long now = System.currentTimeMillis();
                 if (!"".equals(lastShowTime)) {
                     Calendar lastShown = Calendar.getInstance();
@@ -155,19 +154,19 @@ public final class GuideActivity extends AppCompatActivity {
                     // When this check fails, the stored time is replaced and the counter restarts
                     // at 0, so the rotation begins again from the first ad.
                     if (!org.apache.commons.lang3.time.DateUtils.isSameDay(lastShown, today)) {
-                        (new FileCache((Context)this)).writeCache(String.valueOf(today.getTimeInMillis()), "lastAdShowTime");
-                        (new FileCache((Context)this)).writeCache("0", "currentAdShowTimes");
+                        (new FileCache(this)).writeCache(String.valueOf(today.getTimeInMillis()), "lastAdShowTime");
+                        (new FileCache(this)).writeCache("0", "currentAdShowTimes");
                         shownCount = 0;
                     } else {
                         // If the stored time and now pass the check, the day's counter goes up by
                         // one. A missing or non-numeric counter throws here, which leaves
                         // shownCount at 0 and writes nothing.
-                        shownCount = Integer.parseInt((new FileCache((Context)this)).readCache("currentAdShowTimes")) + 1;
-                        (new FileCache((Context)this)).writeCache(String.valueOf(shownCount), "currentAdShowTimes");
+                        shownCount = Integer.parseInt((new FileCache(this)).readCache("currentAdShowTimes")) + 1;
+                        (new FileCache(this)).writeCache(String.valueOf(shownCount), "currentAdShowTimes");
                     }
                 } else {
-                    (new FileCache((Context)this)).writeCache(String.valueOf(now), "lastAdShowTime");
-                    (new FileCache((Context)this)).writeCache("0", "currentAdShowTimes");
+                    (new FileCache(this)).writeCache(String.valueOf(now), "lastAdShowTime");
+                    (new FileCache(this)).writeCache("0", "currentAdShowTimes");
                     shownCount = 0;
                 }
             } catch (Exception exception) {
@@ -208,7 +207,7 @@ public final class GuideActivity extends AppCompatActivity {
                     com.bumptech.glide.request.RequestOptions options = (new com.bumptech.glide.request.RequestOptions()).centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
                     try {
-                        com.bumptech.glide.Glide.with((android.support.v4.app.FragmentActivity)GuideActivity.this).load(new GlideUrl(picUrl)).listener((com.bumptech.glide.request.RequestListener)(new com.bumptech.glide.request.RequestListener<Drawable>() {
+                        com.bumptech.glide.Glide.with(GuideActivity.this).load(new GlideUrl(picUrl)).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // A failed image load goes straight to the main screen, so a
@@ -226,7 +225,7 @@ public final class GuideActivity extends AppCompatActivity {
                                 GuideActivity.this.new CountdownThread(timeView, seconds).start();
                                 return false;
                             }
-                        })).apply(options).into((ImageView)GuideActivity.this.findCachedView(R.id.id_ad)).clearOnDetach();
+                        }).apply(options).into((ImageView)GuideActivity.this.findCachedView(R.id.id_ad)).clearOnDetach();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -253,10 +252,9 @@ public final class GuideActivity extends AppCompatActivity {
         this.gson = new Gson();
 
         try {
-            String cachedVersion = (new FileCache((Context)this)).readCache("appVersion");
+            String cachedVersion = (new FileCache(this)).readCache("appVersion");
             if (!"".equals(cachedVersion)) {
-                Gson parser = this.gson;
-                VersionDto version = (VersionDto)parser.fromJson(cachedVersion, VersionDto.class);
+                VersionDto version = this.gson.fromJson(cachedVersion, VersionDto.class);
                 if (version != null) {
                     // The countdown length defaults to 3 seconds. It is replaced only when a
                     // cached version entry parses.
@@ -295,7 +293,7 @@ public final class GuideActivity extends AppCompatActivity {
                                 GuideActivity.this.navigated = true;
                                 Intent intent = new Intent();
                                 intent.putExtra("adId", adId);
-                                intent.setClass((Context)GuideActivity.this, AdFullScreenActivity.class);
+                                intent.setClass(GuideActivity.this, AdFullScreenActivity.class);
                                 GuideActivity.this.startActivity(intent);
                                 GuideActivity.this.finish();
                             } else {
@@ -303,9 +301,9 @@ public final class GuideActivity extends AppCompatActivity {
 
                                 if (ad.getAdOpen() == 2) {
                                     GuideActivity.this.goToMain();
-                                    Context context = (Context)GuideActivity.this;
+                                    Context context = GuideActivity.this;
                                     String domain = GuideActivity.this.getString(R.string.domain);
-                                    (new ServiceFactory(context)).createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)(new Subscriber() {
+                                    (new ServiceFactory(context)).createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(new Subscriber() {
                                         public void handleAdUrl(AdUrl adUrl) {
                                             if (adUrl != null) {
                                                 Uri uri = Uri.parse(adUrl.getAdUrl());
@@ -327,7 +325,7 @@ public final class GuideActivity extends AppCompatActivity {
                                         public void onNext(Object value) {
                                             handleAdUrl((AdUrl)value);
                                         }
-                                    }));
+                                    });
                                 }
                             }
 
@@ -338,15 +336,15 @@ public final class GuideActivity extends AppCompatActivity {
                     // An id of 0 means no ad was shown, so no URL is requested. The main screen
                     // opens either way, without waiting for the response.
                     if (adId > 0) {
-                        Context context = (Context)GuideActivity.this;
+                        Context context = GuideActivity.this;
                         String domain = GuideActivity.this.getString(R.string.domain);
-                        (new ServiceFactory(context)).createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe((Subscriber)(new Subscriber() {
+                        (new ServiceFactory(context)).createService(domain, imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(new Subscriber() {
                             public void handleAdUrl(AdUrl adUrl) {
                                 if (adUrl != null) {
                                     Intent intent = new Intent();
                                     intent.putExtra("downloadUrl", adUrl.getAdUrl());
                                     intent.putExtra("showName", 0);
-                                    intent.setClass((Context)GuideActivity.this, DownloadApkService.class);
+                                    intent.setClass(GuideActivity.this, DownloadApkService.class);
                                     GuideActivity.this.startService(intent);
                                 }
 
@@ -364,7 +362,7 @@ public final class GuideActivity extends AppCompatActivity {
                             public void onNext(Object value) {
                                 handleAdUrl((AdUrl)value);
                             }
-                        }));
+                        });
                     }
 
                     GuideActivity.this.goToMain();
@@ -429,7 +427,7 @@ public final class GuideActivity extends AppCompatActivity {
                         @Override
                         public final void run() {
                             TextView view = CountdownThread.this.textView;
-                            view.setText((CharSequence)String.valueOf(remaining[0]));
+                            view.setText(String.valueOf(remaining[0]));
                         }
                     }));
                     Thread.sleep(1000L);
