@@ -85,48 +85,46 @@ public final class SplashActivity extends AppCompatActivity {
             return;
         }
 
-        int j = defaultIndex;
+        int shownCount = defaultIndex;
 
         final ArrayList arrayList = (ArrayList) application.movieData.getAdMap().get(4);
-        // Any failure reading or parsing the cache leaves j at 0, so the first ad is shown.
+        // Any failure reading or parsing the cache leaves shownCount at 0, so the first ad is shown.
         try {
-            String setFile =new FileCacheUtil(splashActivity).getCache("lastFullAdShowTime");
-            Calendar instance =Calendar.getInstance();
-            Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
-            if (StringUtils.isNotEmpty(setFile)) {
-                Calendar instance2 =Calendar.getInstance();
-                Intrinsics.checkNotNullExpressionValue(instance2, "getInstance()");
-                instance2.setTimeInMillis(Long.parseLong(setFile));
+            String lastShowTime =new FileCacheUtil(splashActivity).getCache("lastFullAdShowTime");
+            Calendar today =Calendar.getInstance();
+            Intrinsics.checkNotNullExpressionValue(today, "getInstance()");
+            if (StringUtils.isNotEmpty(lastShowTime)) {
+                Calendar lastShown =Calendar.getInstance();
+                Intrinsics.checkNotNullExpressionValue(lastShown, "getInstance()");
+                lastShown.setTimeInMillis(Long.parseLong(lastShowTime));
                 // When this check on the saved time against now passes, the stored show count is
                 // raised by one and saved. Otherwise the timestamp is reset to now and the count
-                // to 0, so j stays 0.
-                if (org.apache.commons.lang3.time.DateUtils.isSameDay(instance2, instance)) {
-                    int systemNumber = (Integer.parseInt(new FileCacheUtil(splashActivity).getCache("currentFullAdShowTimes")) + 1);
-                    j = systemNumber;
+                // to 0, so shownCount stays 0.
+                if (org.apache.commons.lang3.time.DateUtils.isSameDay(lastShown, today)) {
+                    shownCount = (Integer.parseInt(new FileCacheUtil(splashActivity).getCache("currentFullAdShowTimes")) + 1);
                     //保存记录
                     try {
-                        new FileCacheUtil(splashActivity).setCache(String.valueOf(j), "currentFullAdShowTimes");
+                        new FileCacheUtil(splashActivity).setCache(String.valueOf(shownCount), "currentFullAdShowTimes");
                     } catch (Exception e) {
                     }
                 } else {
                     //保存记录
-                    new FileCacheUtil(splashActivity).setCache(String.valueOf(instance.getTimeInMillis()), "lastFullAdShowTime");
+                    new FileCacheUtil(splashActivity).setCache(String.valueOf(today.getTimeInMillis()), "lastFullAdShowTime");
                     new FileCacheUtil(splashActivity).setCache(String.valueOf(0), "currentFullAdShowTimes");
                 }
             } else {
                 //保存记录
-                new FileCacheUtil(splashActivity).setCache(String.valueOf(instance.getTimeInMillis()), "lastFullAdShowTime");
+                new FileCacheUtil(splashActivity).setCache(String.valueOf(today.getTimeInMillis()), "lastFullAdShowTime");
                 new FileCacheUtil(splashActivity).setCache(String.valueOf(0), "currentFullAdShowTimes");
             }
         } catch (Exception e) {
         }
 
         Intrinsics.checkNotNull(arrayList);
-        // Picks an ad by rotating through the list, e.g. with 3 ads and a stored count of 4, j
+        // Picks an ad by rotating through the list, e.g. with 3 ads and a stored count of 4, shownCount
         // becomes 5 and 5 % 3 picks index 2. The list must be non-empty, since only a null list
         // was sent to goToMain above.
-        splashActivity.currentAd = (AdDto) arrayList.get(j % arrayList.size());
-        MyApplication application1 = MyApplication.instance;
+        splashActivity.currentAd = (AdDto) arrayList.get(shownCount % arrayList.size());
         String ipAddress = splashActivity.getString(R.string.domain);
         // Base for relative image paths: the domain string, then the bundled domain2 string, each
         // used only when the one before is empty.
@@ -137,7 +135,6 @@ public final class SplashActivity extends AppCompatActivity {
                 Intrinsics.checkNotNullExpressionValue(ipAddress, "getString(R.string.domain2)");
             }
         }
-        String str = ipAddress;
         final Ref.ObjectRef holder = new Ref.ObjectRef();
 
         AdDto desc =splashActivity.currentAd;
@@ -150,7 +147,7 @@ public final class SplashActivity extends AppCompatActivity {
             if (!StringsKt.startsWith(picUrl11, "https://", false)) {
                 AdDto desc2 =splashActivity.currentAd;
                 Intrinsics.checkNotNull(desc2);
-                picUrl = str + "/" + desc2.getPicUrl();
+                picUrl = ipAddress + "/" + desc2.getPicUrl();
                 holder.element = picUrl;
                 splashActivity.runOnUiThread(new DispatchRunnable(7, splashActivity, holder));
             } else {
@@ -199,10 +196,10 @@ public final class SplashActivity extends AppCompatActivity {
                 TextView id_task_ad_time =(TextView) inflate.findViewById(id);
                 if (id_task_ad_time != null) {
                     id = R.id.id_task_ad_tips;
-                    TextView id_id_task_ad_tips =(TextView) inflate.findViewById(id);
-                    if (id_id_task_ad_tips != null) {
+                    TextView id_task_ad_tips =(TextView) inflate.findViewById(id);
+                    if (id_task_ad_tips != null) {
                         FrameLayout frameLayout = (FrameLayout) inflate;
-                        this.binding = new ActivitySplashBinding(frameLayout, image, layout, id_task_ad_time, id_id_task_ad_tips);
+                        this.binding = new ActivitySplashBinding(frameLayout, image, layout, id_task_ad_time, id_task_ad_tips);
                         setContentView(frameLayout);
 
                         //隐藏ActionBar
@@ -230,8 +227,8 @@ public final class SplashActivity extends AppCompatActivity {
 
                         // Started after setContentView, so binding is already set when the task
                         // begins.
-                        final StartupTask count =new StartupTask(this, 0);
-                        new Thread(count).start();
+                        final StartupTask startupTask =new StartupTask(this, 0);
+                        new Thread(startupTask).start();
                         return;
                     }
                 }

@@ -21,8 +21,8 @@ public final class SplashAdLoadListener implements RequestListener {
     }
 
     @Override
-    public final boolean onResourceReady(Object obj, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) obj;
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        Drawable drawable = (Drawable) resource;
         SplashActivity activity =this.activity;
         ActivitySplashBinding binding =activity.binding;
         // binding is set in onCreate, so null here means the layout was never bound.

@@ -10,8 +10,8 @@ import com.bumptech.glide.request.target.Target;
 public final class RefreshAdapterAdViewListener implements RequestListener {
 
 	@Override
-	public boolean onResourceReady(Object o, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-		Drawable drawable = (Drawable)o;
+	public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+		Drawable drawable = (Drawable)resource;
 		// The cast fails for a non-Drawable result. Both callbacks just return false.
 		return false;
 	}

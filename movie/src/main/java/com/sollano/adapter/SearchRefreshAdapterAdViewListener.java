@@ -10,9 +10,9 @@ import com.bumptech.glide.request.target.Target;
 public final class SearchRefreshAdapterAdViewListener implements RequestListener {
 
 	@Override
-	public boolean onResourceReady(Object o, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+	public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 		// The cast fails for a non-Drawable result. Both callbacks just return false.
-		Drawable drawable = (Drawable)o;
+		Drawable drawable = (Drawable)resource;
 		return false;
 	}
 
