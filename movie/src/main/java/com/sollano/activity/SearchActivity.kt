@@ -29,7 +29,7 @@ class SearchActivity : AppCompatActivity() {
 
     private var keyWord = ""
 
-    private var userToken = ""
+    private var imei = ""
 
     var adapter: SearchResultAdapter? = null
 
@@ -39,9 +39,9 @@ class SearchActivity : AppCompatActivity() {
      * An empty keyword shows a hint toast instead of sending a request.
      */
     private fun searchMovies() {
-        val lStart = keyWord.length > 0
-        if(lStart) {
-            ServiceFactory(applicationContext).createService(getString(R.string.domain), userToken).getMovieList(0, page, keyWord)
+        val hasKeyWord = keyWord.length > 0
+        if(hasKeyWord) {
+            ServiceFactory(applicationContext).createService(getString(R.string.domain), imei).getMovieList(0, page, keyWord)
                     .subscribeOn(Schedulers.io()).subscribe(object : Subscriber<Pagination>() {
                         override fun onCompleted() {}
 
@@ -94,15 +94,15 @@ class SearchActivity : AppCompatActivity() {
                         }
                         // Requests are throttled to one per 2000 ms. The time is updated on every
                         // idle-at-end event, so repeated flings keep pushing the window forward.
-                        val lScroll = currentTimeMillis - this@SearchActivity.lastScrollTime > 2000
+                        val throttlePassed = currentTimeMillis - this@SearchActivity.lastScrollTime > 2000
                         this@SearchActivity.lastScrollTime = currentTimeMillis
                         if (maxPage < pageCount
                                 && keyWord.length > 0
-                                && lScroll
+                                && throttlePassed
                                 && this@SearchActivity.isLoading) {
                             isLoading = false
                             val pageAdapter = this@SearchActivity.adapter
-                            ServiceFactory(applicationContext).createService(getString(R.string.domain), userToken)
+                            ServiceFactory(applicationContext).createService(getString(R.string.domain), imei)
                                     .getMovieList(0, maxPage + 1, keyWord)
                                     .subscribeOn(Schedulers.io()).subscribe(object : Subscriber<Pagination>() {
                                         override fun onCompleted() {}
@@ -171,7 +171,7 @@ class SearchActivity : AppCompatActivity() {
         })
         // Queries are only submitted after onCreate returns, so the token is set before any
         // request.
-        userToken = Data.instance.imei
+        imei = Data.instance.imei
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

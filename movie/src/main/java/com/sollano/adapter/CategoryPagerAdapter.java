@@ -19,9 +19,8 @@ public final class CategoryPagerAdapter extends FragmentPagerAdapter {
     public CategoryPagerAdapter(CategoryDto[] categoryDtoList, FragmentManager fragmentManager) {
         super(fragmentManager);
         Intrinsics.checkParameterIsNotNull(categoryDtoList, "categoryDtoList");
-        FragmentManager manager = fragmentManager;
         this.categories = categoryDtoList;
-        this.fragmentManager = manager;
+        this.fragmentManager = fragmentManager;
     }
 
     public int getCount() {
@@ -35,11 +34,11 @@ public final class CategoryPagerAdapter extends FragmentPagerAdapter {
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
         fragment.setArguments(bundle);
-        return (Fragment) fragment;
+        return fragment;
     }
 
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) this.categories[position].getName();
+        return this.categories[position].getName();
 
     }
 }

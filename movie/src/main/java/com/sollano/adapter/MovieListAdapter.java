@@ -111,7 +111,7 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int clickIndex = 0;
+        int adIndex = 0;
         if (holder == null) {
             Intrinsics.throwNpe();
         }
@@ -137,15 +137,15 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             MovieList movie = this.movieList.get(position);
             nameView = new TextView(this.context);
-            nameView.setText((CharSequence) movie.getName());
+            nameView.setText(movie.getName());
             nameView.setTextColor(Color.parseColor("#007500"));
             nameView.setDuplicateParentStateEnabled(true);
             TextView timeView = new TextView(this.context);
             String timeStr = this.context.getString(R.string.updateTime) + movie.getPublishTime();
-            timeView.setText((CharSequence) timeStr);
+            timeView.setText(timeStr);
             timeView.setTextColor(Color.parseColor("#fa5b58"));
             timeView.setDuplicateParentStateEnabled(true);
-            contentHolder.addViews((View) nameView, (View) timeView);
+            contentHolder.addViews(nameView, timeView);
         } else if (holder instanceof AdViewHolder) {
             AdViewHolder adHolder = (AdViewHolder) holder;
             ArrayList adList = (ArrayList) Data.Companion.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabTwo());
@@ -159,13 +159,13 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             if (adList.size() >= adNumber) {
-                clickIndex = adNumber - 1;
+                adIndex = adNumber - 1;
             } else {
-                clickIndex = (adNumber - 1) % adList.size();
+                adIndex = (adNumber - 1) % adList.size();
             }
 
-            Object ad = adList.get(clickIndex);
-            Intrinsics.checkExpressionValueIsNotNull(ad, "adDtos[clickIndex]");
+            Object ad = adList.get(adIndex);
+            Intrinsics.checkExpressionValueIsNotNull(ad, "adDtos[adIndex]");
             adHolder.loadImage(((AdDto) ad).getPicUrl());
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footHolder = (FootViewHolder) holder;
@@ -227,7 +227,7 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             view = inflater.inflate(R.layout.recylerview_refresh_layout, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater!!.inflate…sh_layout, parent, false)");
-            viewHolder = (RecyclerView.ViewHolder) (new ContentViewHolder(view));
+            viewHolder = new ContentViewHolder(view);
         } else if (viewType == this.TYPE_FOOTER) {
             LayoutInflater inflater = this.layoutInflater;
             if (inflater == null) {
@@ -237,7 +237,7 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             view = inflater.inflate(R.layout.footview_layout, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater!!.inflate…ew_layout, parent, false)");
             view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            viewHolder = (RecyclerView.ViewHolder) (new FootViewHolder(view));
+            viewHolder = new FootViewHolder(view);
         } else if (viewType == this.TYPE_AD) {
             LayoutInflater inflater = this.layoutInflater;
             if (inflater == null) {
@@ -246,7 +246,7 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             view = inflater.inflate(R.layout.recylerview_ad, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater!!.inflate…erview_ad, parent, false)");
-            viewHolder = (RecyclerView.ViewHolder) (new AdViewHolder(view));
+            viewHolder = new AdViewHolder(view);
         } else if (viewType == this.TYPE_HEADER) {
             LayoutInflater inflater = this.layoutInflater;
             if (inflater == null) {
@@ -256,7 +256,7 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             view = inflater.inflate(R.layout.headview_layout, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater!!.inflate…ew_layout, parent, false)");
             view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            viewHolder = (RecyclerView.ViewHolder) (new HeadViewHolder(view));
+            viewHolder = new HeadViewHolder(view);
         } else {
             viewHolder = this.createViewHolder(parent, viewType);
             Intrinsics.checkExpressionValueIsNotNull(viewHolder, "createViewHolder(parent, viewType)");
@@ -289,7 +289,7 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Intrinsics.throwNpe();
             }
 
-            textView.setText((CharSequence) value);
+            textView.setText(value);
         }
     }
 
@@ -309,7 +309,7 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Intrinsics.throwNpe();
             }
 
-            textView.setText((CharSequence) value);
+            textView.setText(value);
         }
     }
 
@@ -456,17 +456,17 @@ public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public final void onClick(View it) {
                     ArrayList adList = (ArrayList) Data.Companion.getInstance().getAdMap().get(MenuConfig.Companion.getInstance().getTabTwo());
                     boolean hasAD = adList != null && adList.size() > 0;
-                    int clickIndex = MovieListAdapter.getMovieList(MovieListAdapter.this).size() > 0 ? 1 : 0;
+                    int headOffset = MovieListAdapter.getMovieList(MovieListAdapter.this).size() > 0 ? 1 : 0;
                     int position;
                     if (hasAD) {
                         position = ContentViewHolder.this.getAdapterPosition() / MovieListAdapter.this.getPageSize();
                         if (ContentViewHolder.this.getAdapterPosition() % MovieListAdapter.this.getPageSize() >= MovieListAdapter.this.getAdThreshold()) {
-                            position = ContentViewHolder.this.getAdapterPosition() - position - 1 - clickIndex;
+                            position = ContentViewHolder.this.getAdapterPosition() - position - 1 - headOffset;
                         } else {
-                            position = ContentViewHolder.this.getAdapterPosition() - position - clickIndex;
+                            position = ContentViewHolder.this.getAdapterPosition() - position - headOffset;
                         }
                     } else {
-                        position = ContentViewHolder.this.getAdapterPosition() - clickIndex;
+                        position = ContentViewHolder.this.getAdapterPosition() - headOffset;
                     }
 
                     MovieList movieData = (MovieList) MovieListAdapter.getMovieList(MovieListAdapter.this).get(position);

@@ -153,13 +153,13 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
 
     // The last row is the footer; an ad row follows every pageSize rows, starting at adInterval
     override fun getItemViewType(position: Int): Int {
-        val ex = position - adInterval
+        val adOffset = position - adInterval
         val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getTabTwo()] as ArrayList<AdDto>?
         val hasAd: Boolean
         hasAd = adDtos != null && adDtos.size > 0
         if (position + 1 == getItemCount()) {
             return viewTypeFoot
-        } else if (hasAd && ex >= 0 && ex % pageSize == 0) {
+        } else if (hasAd && adOffset >= 0 && adOffset % pageSize == 0) {
             return viewTypeAd
         } else {
             return viewTypeMovie
@@ -230,7 +230,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
                 val adDtos = Data.instance.getAdMap()[MenuConfig.instance.getTabTwo()] as ArrayList<AdDto>?
                 val adDto = if (adDtos!!.size >= index) adDtos[index - 1] else adDtos[(index - 1) % adDtos.size]
                 (context as SearchActivity).clearSearchFocus()
-                val domain = Data.instance.getImei()
+                val imei = Data.instance.getImei()
 
                 if (adDto!!.adOpen >= 1) {
                     if (adDto.adOpen == 1) {
@@ -240,7 +240,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
                         context.startActivity(intent)
                     } else if (adDto.adOpen == 2) {
                         val serviceFactory = ServiceFactory(context)
-                        serviceFactory.createService(context.getString(R.string.domain), domain).getAdUrl(adDto.id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(object : Subscriber<AdUrl>() {
+                        serviceFactory.createService(context.getString(R.string.domain), imei).getAdUrl(adDto.id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(object : Subscriber<AdUrl>() {
                             override fun onCompleted() {
 
                             }
@@ -262,7 +262,7 @@ class SearchResultAdapter(private val context: Context, private val pagination: 
                     val adId = adDto.id
                     if (adId > 0) {
                         val serviceFactory = ServiceFactory(context)
-                        serviceFactory.createService(context.getString(R.string.domain), domain).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(object : Subscriber<AdUrl>() {
+                        serviceFactory.createService(context.getString(R.string.domain), imei).getAdUrl(adId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(object : Subscriber<AdUrl>() {
                             override fun onCompleted() {
 
                             }
