@@ -9,10 +9,10 @@ import android.widget.Toast;
  * Toast
  */
 public final class ToastUtil {
-    public static final void showToast(Context $receiver, CharSequence message, int duration) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final void showToast(Context context, CharSequence message, int duration) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(message, "message");
-        Toast.makeText($receiver, message, duration).show();
+        Toast.makeText(context, message, duration).show();
     }
 
     // Default-argument overload: bit 2 of the mask selects duration 0

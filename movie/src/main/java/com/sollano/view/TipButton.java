@@ -23,8 +23,8 @@ public final class TipButton extends Button {
         if (this.tipOn) {
             // The dot's centre is marginRight plus radius in from the right edge and marginTop
             // plus radius down. At density 2 that is 16 px each way.
-            int x = getWidth() - this.dot.getMarginRight$app_release() - this.dot.getRadius$app_release();
-            float y = (float)(this.dot.getMarginTop$app_release() + this.dot.getRadius$app_release());
+            int x = getWidth() - this.dot.getMarginRight() - this.dot.getRadius();
+            float y = (float)(this.dot.getMarginTop() + this.dot.getRadius());
             float tx = (float)x;
             Drawable[] drawables = getCompoundDrawables();
             // Index 1 is the top compound drawable. If it has width, the dot moves to one radius
@@ -34,7 +34,7 @@ public final class TipButton extends Button {
                 int dw;
                 dw = drawable.getIntrinsicWidth();
                 if (dw > 0) {
-                    tx = (float)(getWidth() / 2 + dw / 2 + this.dot.getRadius$app_release());
+                    tx = (float)(getWidth() / 2 + dw / 2 + this.dot.getRadius());
                 }
             }
 
@@ -42,9 +42,9 @@ public final class TipButton extends Button {
             // The paint is shared with the button's text, so its colour is restored after drawing
             // the dot.
             int oc = paint.getColor();
-            paint.setColor(this.dot.getColor$app_release());
+            paint.setColor(this.dot.getColor());
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(tx, y, (float)this.dot.getRadius$app_release(), paint);
+            canvas.drawCircle(tx, y, (float)this.dot.getRadius(), paint);
             paint.setColor(oc);
         }
     }
@@ -77,35 +77,35 @@ public final class TipButton extends Button {
     }
     
     private final class Dot {
-        public final int getColor$app_release() {
+        public final int getColor() {
             return this.color;
         }
 
-        public final void setColor$app_release(int color) {
+        public final void setColor(int color) {
             this.color = color;
         }
 
-        public final int getMarginRight$app_release() {
+        public final int getMarginRight() {
             return this.marginRight;
         }
 
-        public final void setMarginRight$app_release(int marginRight) {
+        public final void setMarginRight(int marginRight) {
             this.marginRight = marginRight;
         }
 
-        public final int getMarginTop$app_release() {
+        public final int getMarginTop() {
             return this.marginTop;
         }
 
-        public final void setMarginTop$app_release(int marginTop) {
+        public final void setMarginTop(int marginTop) {
             this.marginTop = marginTop;
         }
 
-        public final int getRadius$app_release() {
+        public final int getRadius() {
             return this.radius;
         }
 
-        public final void setRadius$app_release(int radius) {
+        public final void setRadius(int radius) {
             this.radius = radius;
         }
 

@@ -19,15 +19,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class ServiceFactory {
 
     public final MovieApi createService(String domain, String imei) {
-        Retrofit r = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(domain)
                 .client(buildClient(imei))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Object obj = r.create(MovieApi.class);
-        return (MovieApi) obj;
+        return retrofit.create(MovieApi.class);
     }
 
     /**
@@ -42,7 +41,7 @@ public final class ServiceFactory {
         // must stay in step.
         final String key = (new Verify()).headerRequestKey(context, imei, timestamp);
 
-        Object t =  new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+        return new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public final Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain
@@ -58,8 +57,6 @@ public final class ServiceFactory {
         })
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .build();
-
-        return (OkHttpClient) t;
     }
 
     public static final String getTimestampHeader(ServiceFactory factory) {
