@@ -82,14 +82,14 @@ public final class AboutActivity extends AppCompatActivity {
         }
     }
 
-    public View getViewById(int i) {
+    public View getViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View findViewById = (View) this.viewCache.get(Integer.valueOf(i));
+        View findViewById = (View) this.viewCache.get(Integer.valueOf(id));
         if (findViewById == null) {
-            findViewById = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
+            findViewById = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), findViewById);
         }
         return findViewById;
     }

@@ -143,8 +143,8 @@ public final class SplashActivity extends AppCompatActivity {
         if (!StringsKt.startsWith(picUrl, "http://", false)) {
             AdDto desc1 =splashActivity.currentAd;
             Intrinsics.checkNotNull(desc1);
-            String picUrl11 = desc1.getPicUrl();
-            if (!StringsKt.startsWith(picUrl11, "https://", false)) {
+            String adPicUrl = desc1.getPicUrl();
+            if (!StringsKt.startsWith(adPicUrl, "https://", false)) {
                 AdDto desc2 =splashActivity.currentAd;
                 Intrinsics.checkNotNull(desc2);
                 picUrl = ipAddress + "/" + desc2.getPicUrl();
