@@ -349,7 +349,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
             }
             kotlin.jvm.internal.Ref.ObjectRef downloadUrlsRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
             downloadUrlsRef.element = StringsKt.split(detail.getDownloadUrl(), new String[]{";"}, false, 0);
-            if (((List) downloadUrlsRef.element).isEmpty() ^ true) {
+            if (!((List) downloadUrlsRef.element).isEmpty()) {
                 new Handler(Looper.getMainLooper()).post(new DownloadLinksRunnable(this,downloadUrlsRef));
             }
             new AdStatsRecorder(this).recordDetailView();

@@ -87,7 +87,7 @@ public final class SplashActivity extends AppCompatActivity {
 
         int shownCount = defaultIndex;
 
-        final ArrayList arrayList = (ArrayList) application.movieData.getAdMap().get(4);
+        final ArrayList ads = application.movieData.getAdMap().get(4);
         // Any failure reading or parsing the cache leaves shownCount at 0, so the first ad is shown.
         try {
             String lastShowTime =new FileCacheUtil(splashActivity).getCache("lastFullAdShowTime");
@@ -120,11 +120,11 @@ public final class SplashActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        Intrinsics.checkNotNull(arrayList);
+        Intrinsics.checkNotNull(ads);
         // Picks an ad by rotating through the list, e.g. with 3 ads and a stored count of 4, shownCount
         // becomes 5 and 5 % 3 picks index 2. The list must be non-empty, since only a null list
         // was sent to goToMain above.
-        splashActivity.currentAd = (AdDto) arrayList.get(shownCount % arrayList.size());
+        splashActivity.currentAd = (AdDto) ads.get(shownCount % ads.size());
         String ipAddress = splashActivity.getString(R.string.domain);
         // Base for relative image paths: the domain string, then the bundled domain2 string, each
         // used only when the one before is empty.
