@@ -113,7 +113,7 @@ public final class AdFullScreenActivity extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnToMain();
             return false;
         }

@@ -111,7 +111,7 @@ public final class AdHomePlayActivity extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnToMain();
             return false;
         }

@@ -123,7 +123,7 @@ public final class AdSearchMovieDetailActivity extends AppCompatActivity {
 
   public boolean onOptionsItemSelected(MenuItem item) {
     boolean handled;
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
       super.onBackPressed();
       handled = true;
     } else {

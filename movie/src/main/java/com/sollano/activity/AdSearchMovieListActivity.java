@@ -122,7 +122,7 @@ public final class AdSearchMovieListActivity extends AppCompatActivity {
 
   public boolean onOptionsItemSelected(MenuItem item) {
     boolean handled;
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
       super.onBackPressed();
       handled = true;
     } else {

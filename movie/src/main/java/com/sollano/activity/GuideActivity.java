@@ -379,7 +379,7 @@ public final class GuideActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back (keycode 4) marks the screen as left, so a running countdown or a later tap
             // does nothing. The super call then handles the key as usual.
             this.navigated = true;

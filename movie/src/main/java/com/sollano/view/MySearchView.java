@@ -10,7 +10,7 @@ public final class MySearchView extends SearchView {
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         // Key code 4 is Back. Back events and all key-up events return false unhandled and skip
         // SearchView's pre-IME handling.
-        if (event.getKeyCode() != 4 && event.getAction() != KeyEvent.ACTION_UP) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
             return super.dispatchKeyEventPreIme(event);
         } else {
             return false;
