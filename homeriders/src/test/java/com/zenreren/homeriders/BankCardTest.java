@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Bank cards (jobs 22-24): the list, adding a card after its checks, choosing one for the withdrawal; Alipay form checks. */
+/** Bank cards: the list, adding a card after its checks, choosing one for the withdrawal; Alipay form checks. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
     @Rule public RidersHost host = new RidersHost();

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Customer service (job 27): the service phone from the server; its row opens the call dialog, which dials. */
+/** Customer service: the service phone from the server; its row opens the call dialog, which dials. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
     @Rule public RidersHost host = new RidersHost();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Completed orders (job 18): pages with pull and load more, month counts, call dialogs that dial. */
+/** Completed orders: pages with pull and load more, month counts, call dialogs that dial. */
 @RunWith(RobolectricTestRunner.class)
 public class DoneOrderTest {
     @Rule public RidersHost host = new RidersHost();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Location (job 9): the fix is stored and reported; no fix shows "定位失败，是否重新定位?", whose OK tries again. */
+/** Location: the fix is stored and reported; no fix shows "定位失败，是否重新定位?", whose OK tries again. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
     @Rule public RidersHost host = new RidersHost();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** Main shell (job 8): the 订单/我的 tab bar and the rider's info; push alias and the Me tab's push switch (job 10). */
+/** Main shell: the 订单/我的 tab bar and the rider's info; push alias and the Me tab's push switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     @Rule public RidersHost host = new RidersHost();

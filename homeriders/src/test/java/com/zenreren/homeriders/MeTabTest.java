@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** Me tab (job 17/32) and the older Me page PersionallActivity. */
+/** Me tab and the older Me page PersionallActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     @Rule public RidersHost host = new RidersHost();

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** My money (job 19): balance, records by page, withdraw opens with the balance, or not at all with none. */
+/** My money: balance, records by page, withdraw opens with the balance, or not at all with none. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
     @Rule public RidersHost host = new RidersHost();

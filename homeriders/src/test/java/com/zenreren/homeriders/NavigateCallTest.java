@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Navigate and call (jobs 15-16): the route to the shop or the customer goes to a map app; the call icons dial, 待送达 rows once the permission asked at start is granted. */
+/** Navigate and call: the route to the shop or the customer goes to a map app; the call icons dial, 待送达 rows once the permission asked at start is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigateCallTest {
     @Rule public RidersHost host = new RidersHost();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** Take, pick up and deliver from the lists (jobs 12-14): each confirmed, and the order moves on to the next tab, reloaded. */
+/** Take, pick up and deliver from the lists: each confirmed, and the order moves on to the next tab, reloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
     @Rule public RidersHost host = new RidersHost();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** Order detail (job 15) opened from a row: map markers, distances or time left, the order's details, its one action. */
+/** Order detail opened from a row: map markers, distances or time left, the order's details, its one action. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoTest {
     @Rule public RidersHost host = new RidersHost();

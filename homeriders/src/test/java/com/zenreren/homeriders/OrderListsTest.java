@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Order tabs (job 11): 待抢单 near the fix, paged, pulled, refreshed by the button; 待取货/待送达 with counts and countdowns; the labels count whole lists; the empty placeholder. */
+/** Order tabs: 待抢单 near the fix, paged, pulled, refreshed by the button; 待取货/待送达 with counts and countdowns; the labels count whole lists; the empty placeholder. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsTest {
     @Rule public RidersHost host = new RidersHost();

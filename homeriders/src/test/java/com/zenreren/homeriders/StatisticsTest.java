@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Work statistics (job 31): completed-order counts and a day's delivery records. */
+/** Work statistics: completed-order counts and a day's delivery records. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     @Rule public RidersHost host = new RidersHost();

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Withdraw (job 20) with its checks, and binding a payout account from its popup (job 21), which opens on the chosen type. */
+/** Withdraw with its checks, and binding a payout account from its popup, which opens on the chosen type. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     @Rule public RidersHost host = new RidersHost();
