@@ -24,7 +24,7 @@ public class CustomerServiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         CustomerServiceActivity service = Rider.open(CustomerServiceActivity.class, null);
         Rider.waitText(service, R.id.tv_phone, "400-800-1234");
-        Rider.click(service.findViewById(0x7f08003c));
+        Rider.click(service.findViewById(R.id.rl_phone));
         View dialog = Rider.dialog().getWindow().getDecorView();
         assertEquals("400-800-1234", Rider.text(dialog, R.id.dialog_msg));
         Rider.click(dialog.findViewById(R.id.dialog_right));

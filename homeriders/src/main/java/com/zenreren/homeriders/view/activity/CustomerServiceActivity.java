@@ -66,10 +66,7 @@ public class CustomerServiceActivity extends BaseActivity implements CallDialog.
 
 
 
-    /**
-     * The resource id is written as a raw number here, not an R.id constant.
-     */
-    @OnClick(2131230780)
+    @OnClick(R.id.rl_phone)
     public void onViewClicked() {
         if (phone != null && !"".equals(phone)){
             // A new dialog is built on each click, so it always shows the latest phone.
