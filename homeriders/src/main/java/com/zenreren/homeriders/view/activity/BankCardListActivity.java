@@ -48,9 +48,9 @@ public class BankCardListActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Hands the chosen card to listeners as event 20000, then closes.
-                EventBus.getDefault().post(new CurrencyEvent<>(bankCardList.get(i), 20000));
+                EventBus.getDefault().post(new CurrencyEvent<>(bankCardList.get(position), 20000));
                 finish();
             }
         });

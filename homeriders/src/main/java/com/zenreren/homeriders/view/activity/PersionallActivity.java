@@ -80,8 +80,8 @@ public class PersionallActivity extends BaseActivity {
         // the push state; only a later toggle resumes or stops JPush.
         switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == true) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked == true) {
                     JPushInterface.resumePush(getApplicationContext());
                 } else {
                     JPushInterface.stopPush(getApplicationContext());

@@ -72,10 +72,10 @@ public class DSDFragment extends BaseFragment implements DSDOrderAdapter.Adapter
         adapter.setAdapterClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 startActivity(new Intent(getActivity(), OrderInfoActivity.class)
                         .putExtra("type","确认送达")
-                .putExtra("order", (Serializable) list.get(i)));
+                .putExtra("order", (Serializable) list.get(position)));
             }
         });
 
@@ -197,7 +197,7 @@ public class DSDFragment extends BaseFragment implements DSDOrderAdapter.Adapter
         final DSDOrder order = list.get(pos);
         ConfirmDialog.showDialog(getActivity(), "温馨提示", "请确认是否送达？", "取消", "确定", null, new ConfirmDialog.OnRightListener() {
             @Override
-            public void onClick(ConfirmDialog builder) {
+            public void onClick(ConfirmDialog dialog) {
                 // The order of the tapped row is kept from when the dialog opened, whatever the
                 // list holds by the time the user confirms. The response arrives as order 3.
                 post(HttpCent.service(getActivity(), order.getId()), true, 3);

@@ -85,8 +85,8 @@ public class MeFragment extends BaseFragment {
         userInfo = MyGsonUtils.getBeanByJson(preferencesUtils.getString("userInfo"), UserInfo.class);
         get(HttpCent.getInfo(getActivity()), false, 1);
         // Fires on each toggle. Checked resumes JPush delivery; unchecked stops it.
-        switch2.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        switch2.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 JPushInterface.resumePush(getActivity());
             } else{
                 JPushInterface.stopPush(getActivity());
@@ -125,7 +125,7 @@ public class MeFragment extends BaseFragment {
             case R.id.exit:
                 ConfirmDialog.showDialog(getActivity(), "温馨提示", "您确认退出登录吗？", "取消", "确定", null, new ConfirmDialog.OnRightListener() {
                     @Override
-                    public void onClick(ConfirmDialog builder) {
+                    public void onClick(ConfirmDialog dialog) {
                         // Stored alias and user info are cleared before the login screen starts,
                         // so it finds no saved session.
                         preferencesUtils.put("aliasId", "");
@@ -154,7 +154,7 @@ public class MeFragment extends BaseFragment {
             case R.id.rl_cache:
                 ConfirmDialog.showDialog(getActivity(), "温馨提示", "清空缓存？","取消", "确定", null, new ConfirmDialog.OnRightListener() {
                     @Override
-                    public void onClick(ConfirmDialog builder) {
+                    public void onClick(ConfirmDialog dialog) {
                         GlideCacheUtil.getInstance().clearImageAllCache(getActivity());
                         Toast.makeText(getActivity(), "清理成功", Toast.LENGTH_SHORT).show();
                         // Re-read after clearing so the label shows the size that remains.
