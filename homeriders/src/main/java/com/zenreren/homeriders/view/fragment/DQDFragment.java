@@ -27,7 +27,6 @@ import com.zenreren.homeriders.view.activity.OrderInfoActivity;
 import com.zenreren.homeriders.view.adapter.DQDOrderAdapter;
 import com.zenreren.homeriders.view.dialog.ConfirmDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,9 +64,7 @@ public class DQDFragment extends BaseFragment implements DQDOrderAdapter.Adapter
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // The cast requires DSDOrder to be Serializable. Otherwise this throws
-                // ClassCastException on tap.
-                startActivity(new Intent(getActivity(), OrderInfoActivity.class).putExtra("type", "立即抢单").putExtra("order", (Serializable) list.get(position)));
+                startActivity(new Intent(getActivity(), OrderInfoActivity.class).putExtra("type", "立即抢单").putExtra("order", list.get(position)));
             }
         });
 

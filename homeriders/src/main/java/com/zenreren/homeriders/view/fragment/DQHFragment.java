@@ -25,7 +25,6 @@ import com.zenreren.homeriders.view.activity.OrderInfoActivity;
 import com.zenreren.homeriders.view.adapter.DQHOrderAdapter;
 import com.zenreren.homeriders.view.dialog.ConfirmDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class DQHFragment extends BaseFragment implements DQHOrderAdapter.Adapter
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The "确认取货" type is what distinguishes this list from the grab list in
                 // OrderInfoActivity.
-                startActivity(new Intent(getActivity(), OrderInfoActivity.class).putExtra("type", "确认取货").putExtra("order", (Serializable) list.get(position)));
+                startActivity(new Intent(getActivity(), OrderInfoActivity.class).putExtra("type", "确认取货").putExtra("order", list.get(position)));
             }
         });
 

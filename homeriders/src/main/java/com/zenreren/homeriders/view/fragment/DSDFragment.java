@@ -24,7 +24,6 @@ import com.zenreren.homeriders.view.activity.OrderInfoActivity;
 import com.zenreren.homeriders.view.adapter.DSDOrderAdapter;
 import com.zenreren.homeriders.view.dialog.ConfirmDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +74,7 @@ public class DSDFragment extends BaseFragment implements DSDOrderAdapter.Adapter
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 startActivity(new Intent(getActivity(), OrderInfoActivity.class)
                         .putExtra("type","确认送达")
-                .putExtra("order", (Serializable) list.get(position)));
+                .putExtra("order", list.get(position)));
             }
         });
 
