@@ -161,12 +161,12 @@ public class OrderInfoActivity extends BaseActivity implements NavigationDialog.
             // The difference is read as milliseconds. Integer division by 60000 truncates, so
             // 119999 left shows "1 分钟". Anything under a full minute, including a passed deadline,
             // goes to the overdue branch.
-            long nowSeconds=MyTimeUtils.getYYMMDDHHMMSSLByString(dsdOrder.getSendTime());
+            long sendTime=MyTimeUtils.getYYMMDDHHMMSSLByString(dsdOrder.getSendTime());
             long nowTime=MyTimeUtils.getNowTimeMillis();
-            long min=nowSeconds-nowTime;
+            long timeLeft=sendTime-nowTime;
 
-            if (min/(1000*60)>0){
-                lin1Time.setText(min/(1000*60)+" 分钟");
+            if (timeLeft/(1000*60)>0){
+                lin1Time.setText(timeLeft/(1000*60)+" 分钟");
                 tvType.setText("请尽快赶往目的地");
             }else {
                 lin1Time.setText("0 分钟");
@@ -183,12 +183,12 @@ public class OrderInfoActivity extends BaseActivity implements NavigationDialog.
             tvType.setVisibility(View.VISIBLE);
             // Same countdown rule as the pickup mode, but the minutes are also written into the
             // prompt text.
-            long nowSeconds=MyTimeUtils.getYYMMDDHHMMSSLByString(dsdOrder.getSendTime());
+            long sendTime=MyTimeUtils.getYYMMDDHHMMSSLByString(dsdOrder.getSendTime());
             long nowTime=MyTimeUtils.getNowTimeMillis();
-            long min=nowSeconds-nowTime;
-            if (min/(1000*60)>0){
-                lin1Time.setText(min/(1000*60)+" 分钟");
-                tvType.setText("请在"+min/(1000*60)+"分钟送达");
+            long timeLeft=sendTime-nowTime;
+            if (timeLeft/(1000*60)>0){
+                lin1Time.setText(timeLeft/(1000*60)+" 分钟");
+                tvType.setText("请在"+timeLeft/(1000*60)+"分钟送达");
             }else {
                 lin1Time.setText("0 分钟");
                 tvType.setText("已超时，请尽快赶往目的地");

@@ -100,9 +100,9 @@ public class DQHOrderAdapter extends MyBaseAdapter<DSDOrder> {
         // time is milliseconds from now until getSendTime. Integer division truncates, so 150000
         // ms shows 2 minutes. Anything under 60000 ms, including negative values, takes the
         // overdue branch.
-        long t1=MyTimeUtils.getYYMMDDHHMMSSLByString(dataList.get(position).getSendTime());
-        long t2=MyTimeUtils.getNowTimeMillis();
-        long time=t1-t2;
+        long sendTime=MyTimeUtils.getYYMMDDHHMMSSLByString(dataList.get(position).getSendTime());
+        long nowTime=MyTimeUtils.getNowTimeMillis();
+        long time=sendTime-nowTime;
         if (time/(60*1000)>0){
             holder.tv_type.setText("请在"+time/(60*1000)+"分钟内到店取货");
         }else {

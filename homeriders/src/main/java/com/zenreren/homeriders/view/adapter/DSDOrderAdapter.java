@@ -101,9 +101,9 @@ public class DSDOrderAdapter extends MyBaseAdapter<DSDOrder> {
         });
         // time is milliseconds until getSendTime. Integer division truncates, so 179999 ms shows 2
         // minutes. Below 60000 ms, or past the send time, the overdue text is shown.
-        long t1=MyTimeUtils.getYYMMDDHHMMSSLByString(dataList.get(position).getSendTime());
-        long t2=MyTimeUtils.getNowTimeMillis();
-        long time=t1-t2;
+        long sendTime=MyTimeUtils.getYYMMDDHHMMSSLByString(dataList.get(position).getSendTime());
+        long nowTime=MyTimeUtils.getNowTimeMillis();
+        long time=sendTime-nowTime;
         if (time/(60*1000)>0){
             holder.tv_type.setText("请在"+time/(60*1000)+"分钟内送达");
         }else {
