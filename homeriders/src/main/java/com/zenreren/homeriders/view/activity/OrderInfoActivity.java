@@ -95,14 +95,14 @@ public class OrderInfoActivity extends BaseActivity implements NavigationDialog.
     private BaiduMap mBaiduMap;
     private LatLng startPt;
     private LatLng endPt;
-    private MarkerOptions option;
-    private MarkerOptions option2;
+    private MarkerOptions riderMarker;
+    private MarkerOptions shopMarker;
 
     private LatLng userPt;
-    private BitmapDescriptor bitmap;
-    private BitmapDescriptor bitmap1;
-    private BitmapDescriptor bitmap2;
-    private MarkerOptions option3;
+    private BitmapDescriptor riderIcon;
+    private BitmapDescriptor shopIcon;
+    private BitmapDescriptor userIcon;
+    private MarkerOptions userMarker;
     private List<OverlayOptions> markerOptions = new ArrayList<>();
     private DecimalFormat df = new DecimalFormat("######0.00");
 
@@ -211,17 +211,17 @@ public class OrderInfoActivity extends BaseActivity implements NavigationDialog.
             endPt = new LatLng(dsdOrder.getShop().getLatitude(), dsdOrder.getShop().getLongitude());
             userPt =new LatLng(dsdOrder.getAddress().getLatitude(), dsdOrder.getAddress().getLongitude());
             mapView.showZoomControls(false);
-            bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.mark_r);
-            bitmap1 = BitmapDescriptorFactory.fromResource(R.mipmap.mark_s);
-            bitmap2 = BitmapDescriptorFactory.fromResource(R.mipmap.mark_u);
-             option = new MarkerOptions().position(startPt).icon(bitmap);
-            option2 = new MarkerOptions().position(endPt).icon(bitmap1);
-             option3 = new MarkerOptions().position(userPt).icon(bitmap2);
+            riderIcon = BitmapDescriptorFactory.fromResource(R.mipmap.mark_r);
+            shopIcon = BitmapDescriptorFactory.fromResource(R.mipmap.mark_s);
+            userIcon = BitmapDescriptorFactory.fromResource(R.mipmap.mark_u);
+             riderMarker = new MarkerOptions().position(startPt).icon(riderIcon);
+            shopMarker = new MarkerOptions().position(endPt).icon(shopIcon);
+             userMarker = new MarkerOptions().position(userPt).icon(userIcon);
             // Markers are added in this order: rider (mark_r), shop (mark_s), customer (mark_u).
             // Each goes on the map once per initView.
-            markerOptions.add(option);
-            markerOptions.add(option2);
-            markerOptions.add(option3);
+            markerOptions.add(riderMarker);
+            markerOptions.add(shopMarker);
+            markerOptions.add(userMarker);
             //在地图上添加Marker，并显示
             mBaiduMap.addOverlays(markerOptions);
             // Accuracy and direction are fixed at 0, so the location layer shows only the
@@ -233,9 +233,9 @@ public class OrderInfoActivity extends BaseActivity implements NavigationDialog.
                     .longitude(MyApplication.Longitude).build();
             mBaiduMap.setMyLocationData(locData);
             // The map opens centred on the rider, not on the shop or customer.
-            MapStatusUpdate u = MapStatusUpdateFactory
+            MapStatusUpdate update = MapStatusUpdateFactory
                     .newLatLng(startPt);
-            mBaiduMap.animateMapStatus(u);
+            mBaiduMap.animateMapStatus(update);
         }
        goodsList();
     }
