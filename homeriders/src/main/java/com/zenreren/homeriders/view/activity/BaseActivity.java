@@ -487,10 +487,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         DialogUtils.showWithStatus(activity, "正在上传图片");
         // Name is the millis time followed by a random int in 0..999999 with no padding. For
         // example, 1234567890123 and 4567 give "12345678901234567.jpg".
-        String objectKeyTag = String.valueOf(System.currentTimeMillis()) + ((int) (Math.random() * 1000000)) + ".jpg";
+        final String key = String.valueOf(System.currentTimeMillis()) + ((int) (Math.random() * 1000000)) + ".jpg";
         // The key passed to getOnSuccess has no "image/" prefix, while the stored object name has
         // one.
-        final String key = objectKeyTag;
         String objectKey = "image/" + key;
 
         Debug.logI("oss", "key" + key);
