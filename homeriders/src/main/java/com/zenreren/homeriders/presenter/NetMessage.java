@@ -114,10 +114,10 @@ public class NetMessage {
         return null;
     }
 
-    public String getData(String str) {
+    public String getData(String key) {
         try {
-            if (jsonObject.has(str)) {
-                return jsonObject.getString(str);
+            if (jsonObject.has(key)) {
+                return jsonObject.getString(key);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -296,8 +296,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     }
 
-    public void showInfo(String str) {
-        Tools.ShowInfo(getContext(), str);
+    public void showInfo(String info) {
+        Tools.ShowInfo(getContext(), info);
     }
 
     public void startNewActivity(Class<?> clazz) {
