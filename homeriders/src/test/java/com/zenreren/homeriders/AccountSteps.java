@@ -61,6 +61,16 @@ final class AccountSteps {
 
     static void click(Activity a, int id) { click(a.findViewById(id)); }
 
+    /** Fills an account form: the phone, the SMS code it asks for, the password twice. */
+    static void fillAccountForm(RidersHost host, Activity form, String phone, String password) throws InterruptedException {
+        type(form, R.id.tv_phone, phone);
+        click(form, R.id.tv_getCode);
+        RidersHost.waitFor(() -> text(form, R.id.tv_getCode).equals("59s后重试"), 15000);
+        type(form, R.id.tv_code, host.api.lastCode(phone));
+        type(form, R.id.tv_password, password);
+        type(form, R.id.tv_new_password, password);
+    }
+
     /** Fills the login form and sends it. */
     static void submitLogin(LoginActivity login, String phone, String password) {
         type(login, R.id.tv_phone, phone);

@@ -27,12 +27,7 @@ public class PasswordTest {
         LoginActivity login = launch();
         click(login, R.id.tv_forget);
         ForGetActivity forget = RidersHost.follow(login, ForGetActivity.class);
-        type(forget, R.id.tv_phone, "13800000002");
-        click(forget, R.id.tv_getCode);
-        RidersHost.waitFor(() -> text(forget, R.id.tv_getCode).equals("59s后重试"), 15000);
-        type(forget, R.id.tv_code, host.api.lastCode("13800000002"));
-        type(forget, R.id.tv_password, "li2024");
-        type(forget, R.id.tv_new_password, "li2024");
+        fillAccountForm(host, forget, "13800000002", "li2024");
         click(forget, R.id.login);
         waitToast("修改成功");
         assertTrue(forget.isFinishing());

@@ -36,12 +36,7 @@ public class RegisterTest {
         LoginActivity login = launch();
         click(login, R.id.tv_register);
         RegisterActivity register = RidersHost.follow(login, RegisterActivity.class);
-        type(register, R.id.tv_phone, "13900000003");
-        click(register, R.id.tv_getCode);
-        RidersHost.waitFor(() -> text(register, R.id.tv_getCode).equals("59s后重试"), 15000);
-        type(register, R.id.tv_code, host.api.lastCode("13900000003"));
-        type(register, R.id.tv_password, "wang123");
-        type(register, R.id.tv_new_password, "wang123");
+        fillAccountForm(host, register, "13900000003", "wang123");
         click(register, R.id.next);
 
         UploadDataActivity papers = RidersHost.follow(register, UploadDataActivity.class);
